@@ -1,0 +1,7 @@
+package com.brimeza.app.thl.adapter;
+
+/**
+ * Holds no members.
+ */
+public class OrderListAdapter {
+}

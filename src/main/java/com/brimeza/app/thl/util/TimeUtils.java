@@ -1,0 +1,26 @@
+package com.brimeza.app.thl.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class TimeUtils {
+
+    public static String getCurrentDate() {
+        Date date = Calendar.getInstance().getTime();
+        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        return formater.format(date);
+    }
+
+
+    public static String formatDate(long day, String patten) {
+        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String str = formater.format(day * 1000);
+        return str;
+    }
+
+    public static String time2MMdd(long time) {
+        return formatDate(time, "MM-dd");
+    }
+}

@@ -1,0 +1,11 @@
+package com.rennetra.library.config;
+
+/**
+ * 跳转协议
+ * 
+ * @className JumpProtocol
+ * 
+ */
+public class JumpProtocol {
+
+}
