@@ -42,10 +42,8 @@ protected void onCreate(Bundle arg0) {
 public void onClick(View v) {
 	super.onClick(v);
 	String str="";
-	// Back does not return here, so it also falls through to setResult with an empty content
-	// before the second finish.
 	if(v.getId()==R.id.back){
-		finish();
+		return;
 	}
 	else if(v.getId()==R.id.text1){
 		str=((TextView)findViewById(R.id.text1)).getText().toString();

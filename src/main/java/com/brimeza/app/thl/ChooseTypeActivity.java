@@ -83,7 +83,7 @@ public class ChooseTypeActivity extends BaseActivity implements CompoundButton.O
 			it.putExtra("type", type);
 			// city is null until a pick comes back from ChooseCity1.
 			it.putExtra("city", city);
-			it.setClass(ChooseTypeActivity.this, FillOderActivity2.class);
+			it.setClass(ChooseTypeActivity.this, FillshouActivity.class);
 			startActivity(it);
 			break;
 		}

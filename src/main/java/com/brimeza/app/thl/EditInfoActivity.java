@@ -341,7 +341,7 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 			sexPop.setBackgroundDrawable(new BitmapDrawable());
 		}
 		if (!sexPop.isShowing()) {
-			sexPop.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM, 0, 0);
+			sexPop.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM, 0, 0);
 		}
 
 	}
@@ -363,7 +363,7 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 			iamgePop.setBackgroundDrawable(new BitmapDrawable());
 		}
 		if (!iamgePop.isShowing()) {
-			iamgePop.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM, 0, 0);
+			iamgePop.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM, 0, 0);
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.brimeza.app.thl.service.CommonService;
 import com.brimeza.app.thl.service.HttpService;
 import com.brimeza.app.thl.service.common.HttpRespListener;
 import com.brimeza.app.thl.ui.fragment.DiscoverFragment;
-import com.brimeza.app.thl.ui.fragment.HomeFragmentNew;
+import com.brimeza.app.thl.ui.fragment.HomeFragment;
 import com.brimeza.app.thl.ui.fragment.MyFragment;
 import com.brimeza.app.thl.ui.fragment.OtherFragment;
 import com.brimeza.app.thl.ui.fragment.QueryFragment;
@@ -44,7 +44,7 @@ public class MainActivity extends MainTabActivity implements OnPermissionCallbac
   
   @Override
   protected Class<?>[] initTabClasses() {
-    return new Class<?>[]{HomeFragmentNew.class, QueryFragment.class, MyFragment.class, DiscoverFragment.class,OtherFragment.class};
+    return new Class<?>[]{HomeFragment.class, QueryFragment.class, MyFragment.class, DiscoverFragment.class,OtherFragment.class};
   }
   
   @Override

@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, String response) {
 						startActivity(new Intent(context,
-								RegisterOkActivity.class));
+								OkAcitivity.class));
 					}
 				});
 			}

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
 			break;
 
 		case R.id.account:
-			startActivity(new Intent(this, PersonalActivity.class));
+			startActivity(new Intent(this, EditInfoActivity.class));
 			break;
 		case R.id.about:
 			startActivity(new Intent(this, AboutActivity.class));

@@ -104,6 +104,9 @@ public class MeFragment extends BaseFragment{
 				case getExpressWeiCount:
 					getExpressWeiCount();
 					break;
+				case getImage:
+					getImage();
+					break;
 			}
 		}
 	};
@@ -192,7 +195,6 @@ public class MeFragment extends BaseFragment{
 				tv_company.setVisibility(View.VISIBLE);
 				layout_cancel_order.setVisibility(View.GONE);
 			}
-			// This only posts a message. The handler has no case for getImage, so nothing runs.
 			mHandler.sendEmptyMessage(getImage);
 		}else{
 			hideLoginLayout();

@@ -275,6 +275,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		
 		// 更新用户信息
 		updateUserInfo();
+		if (isFirstloadAd) {
+			updateAd();
+		}
 		
 		if(isBusiness()){
 			// 更新 未确认快递,未确认物流,历史 订单数

@@ -59,6 +59,7 @@ public class OtherFragment extends BaseFragment{
 
 		mViewFlow = (ViewFlow1) layout.findViewById(R.id.pager);
 		mIndicator = (CircleFlowIndicator) layout.findViewById(R.id.viewflowindic);
+		getImage();
 	}
 
 	

@@ -67,6 +67,7 @@ public class QueryFragment extends BaseFragment {
 		((TextView) layout.findViewById(R.id.title)).setText("查询订单");
 		mViewFlow = (ViewFlow1) layout.findViewById(R.id.pager);
 		mIndicator = (CircleFlowIndicator) layout.findViewById(R.id.viewflowindic);
+		getImage();
 	}
 
 	

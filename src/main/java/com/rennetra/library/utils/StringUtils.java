@@ -1,0 +1,14 @@
+package com.rennetra.library.utils;
+
+/**
+ * 字符串工具类
+ */
+public class StringUtils {
+
+    /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
