@@ -17,15 +17,15 @@ import com.brimeza.app.thl.util.CommonEnv;
 import java.util.List;
 
 /**
- * Endless adapter of the ad carousels (ViewFlow1): one picture per ad, repeated without end; a
- * tap opens the ad's link in WebActivity.
+ * Endless adapter of the picture carousels (ViewFlow1): one picture per ad or slide, repeated
+ * without end; a tap opens its link in WebActivity.
  */
 public class AdImageAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<AdImageBean.AdListEntity> mList;
+    private List<? extends AdImageBean.AdListEntity> mList;
 
-    public AdImageAdapter(Context context, List<AdImageBean.AdListEntity> list) {
+    public AdImageAdapter(Context context, List<? extends AdImageBean.AdListEntity> list) {
         mContext = context;
         mList = list;
     }

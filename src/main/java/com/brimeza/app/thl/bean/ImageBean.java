@@ -14,18 +14,8 @@ public class ImageBean {
     }
 
     /**
-     * img_url is a path on the image host (CommonEnv.getImgUrl).
+     * A slide has the fields of an ad: img_url (a path on the image host) and link_url.
      */
-    public static class SlideListEntity {
-        private String img_url;
-        private String link_url;
-
-        public String getImg_url() {
-            return img_url;
-        }
-
-        public String getLink_url() {
-            return link_url;
-        }
+    public static class SlideListEntity extends AdImageBean.AdListEntity {
     }
 }

@@ -29,16 +29,12 @@ public class HttpServiceImpl extends HttpService {
 
     @Override
     public void postString(String url, Map<String, String> params, CacheBean cacheBean, final HttpRespListener<String> listener) {
-        HttpUtils.postString(Config.context, url, params, toCacheParams(url, params, cacheBean), new HttpLoadingListener<String>() {
+        HttpUtils.postString(Config.context, url, params, toCacheParams(url, params, cacheBean), new Reply(listener) {
             @Override
             public void onSuccess(int code, String ret) {
                 listener.onSuccess(code, ret);
             }
 
-            @Override
-            public void onFailure(int code, String msg) {
-                listener.onFail(code, null, msg);
-            }
         });
     }
 
@@ -49,7 +45,7 @@ public class HttpServiceImpl extends HttpService {
 
     @Override
     public void postJSONObject(String url, Map<String, String> params, CacheBean cacheBean, final HttpRespListener<JSONObject> listener) {
-        HttpUtils.postString(Config.context, url, params, toCacheParams(url, params, cacheBean), new HttpLoadingListener<String>() {
+        HttpUtils.postString(Config.context, url, params, toCacheParams(url, params, cacheBean), new Reply(listener) {
             @Override
             public void onSuccess(int code, String ret) {
                 JSONObject json;
@@ -62,25 +58,17 @@ public class HttpServiceImpl extends HttpService {
                 listener.onSuccess(code, json);
             }
 
-            @Override
-            public void onFailure(int code, String msg) {
-                listener.onFail(code, null, msg);
-            }
         });
     }
 
     @Override
     public void getString(String url, Map<String, String> params, CacheBean cacheBean, final HttpRespListener<String> listener) {
-        HttpUtils.getString(Config.context, url, params, toCacheParams(url, params, cacheBean), new HttpLoadingListener<String>() {
+        HttpUtils.getString(Config.context, url, params, toCacheParams(url, params, cacheBean), new Reply(listener) {
             @Override
             public void onSuccess(int code, String ret) {
                 listener.onSuccess(code, ret);
             }
 
-            @Override
-            public void onFailure(int code, String msg) {
-                listener.onFail(code, null, msg);
-            }
         });
     }
 
@@ -94,7 +82,7 @@ public class HttpServiceImpl extends HttpService {
      */
     @Override
     public void post2Result(String url, Map<String, String> params, CacheBean cacheBean, final HttpRespListener listener, final Class<? extends BaseResult> responseClass) {
-        HttpUtils.postString(Config.context, url, params, toCacheParams(url, params, cacheBean), new HttpLoadingListener<String>() {
+        HttpUtils.postString(Config.context, url, params, toCacheParams(url, params, cacheBean), new Reply(listener) {
             @Override
             public void onSuccess(int code, String ret) {
                 BaseResult result = Json4Object.fromJson(ret, responseClass);
@@ -112,11 +100,21 @@ public class HttpServiceImpl extends HttpService {
                 listener.onSuccess(state, result);
             }
 
-            @Override
-            public void onFailure(int code, String msg) {
-                listener.onFail(code, null, msg);
-            }
         });
+    }
+
+    /** Hands a transport failure on to the listener. */
+    private abstract static class Reply implements HttpLoadingListener<String> {
+        private final HttpRespListener<?> listener;
+
+        Reply(HttpRespListener<?> listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            listener.onFail(code, null, msg);
+        }
     }
 
     private static CacheParams toCacheParams(String url, Map<String, String> params, CacheBean cacheBean) {
