@@ -140,7 +140,7 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 								}
 
 								if (state.equals("10009")) {
-									v_birthday.setRightText(TimeChooseUtil.format(content));
+									v_birthday.setRightText(TimeChooseUtil.format(Long.parseLong(content) / 1000 + ""));
 								}
 
 								if (state.equals("10010")) {
