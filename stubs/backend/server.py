@@ -4,7 +4,7 @@
 Serves every endpoint the app calls, from an in-memory store that starts from seed.json (what an
 administrator would enter: a business account, slides, ads, card texts, weather, latest version),
 plus the files under files/ (GET /files/<name>) and the uploaded head pictures (GET /upload/<name>).
-Contract: /work/shared/backend-api.md.
+Its contract is what the app's code sends and reads.
 
 Start:   python3 stubs/backend/server.py                 (127.0.0.1:80, needs root; see stubs/hosts)
          python3 stubs/backend/server.py --port 18080 --host 127.0.0.1
