@@ -28,14 +28,8 @@ public class HttpServiceImpl extends HttpService {
     }
 
     @Override
-    public void postString(String url, Map<String, String> params, CacheBean cacheBean, final HttpRespListener<String> listener) {
-        HttpUtils.postString(Config.context, url, params, toCacheParams(url, params, cacheBean), new Reply(listener) {
-            @Override
-            public void onSuccess(int code, String ret) {
-                listener.onSuccess(code, ret);
-            }
-
-        });
+    public void postString(String url, Map<String, String> params, CacheBean cacheBean, HttpRespListener<String> listener) {
+        HttpUtils.postString(Config.context, url, params, toCacheParams(url, params, cacheBean), passOn(listener));
     }
 
     @Override
@@ -57,19 +51,12 @@ public class HttpServiceImpl extends HttpService {
                 }
                 listener.onSuccess(code, json);
             }
-
         });
     }
 
     @Override
-    public void getString(String url, Map<String, String> params, CacheBean cacheBean, final HttpRespListener<String> listener) {
-        HttpUtils.getString(Config.context, url, params, toCacheParams(url, params, cacheBean), new Reply(listener) {
-            @Override
-            public void onSuccess(int code, String ret) {
-                listener.onSuccess(code, ret);
-            }
-
-        });
+    public void getString(String url, Map<String, String> params, CacheBean cacheBean, HttpRespListener<String> listener) {
+        HttpUtils.getString(Config.context, url, params, toCacheParams(url, params, cacheBean), passOn(listener));
     }
 
     @Override
@@ -99,7 +86,6 @@ public class HttpServiceImpl extends HttpService {
                 }
                 listener.onSuccess(state, result);
             }
-
         });
     }
 
@@ -115,6 +101,16 @@ public class HttpServiceImpl extends HttpService {
         public void onFailure(int code, String msg) {
             listener.onFail(code, null, msg);
         }
+    }
+
+    /** Hands the body on as it came. */
+    private static Reply passOn(final HttpRespListener<String> listener) {
+        return new Reply(listener) {
+            @Override
+            public void onSuccess(int code, String ret) {
+                listener.onSuccess(code, ret);
+            }
+        };
     }
 
     private static CacheParams toCacheParams(String url, Map<String, String> params, CacheBean cacheBean) {
