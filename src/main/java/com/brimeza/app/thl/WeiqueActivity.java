@@ -275,14 +275,15 @@ public class WeiqueActivity extends BaseActivity {
 				if(bean == null) {
 					Log.d(getTag(), "getList bean is null");
 					return ;
-				}if(bean.getTotalPages().equals("0")) return;
+				}if(page == 1) {
+					list.clear();
+					adapter.notifyDataSetChanged();
+				}
+				if(bean.getTotalPages().equals("0")) return;
 				if(bean.getOrder_list() == null || bean.getOrder_list().size() == 0){
 					
 				}else{
 				Log.d(getTag(), "bean:" + bean.toString());
-				if(page == 1) {
-					list.clear();
-				}
 				if(!"4".equals(shipping_type)) {
 					//not show business
 					list.addAll(filterList(bean.getOrder_list()));

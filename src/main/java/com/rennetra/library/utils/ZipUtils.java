@@ -103,7 +103,7 @@ public class ZipUtils {
 			zos.putNextEntry(new ZipEntry("zipEntry"));
 			zos.write(text.getBytes());
 			zos.closeEntry();
-			// Bytes are taken before zos.close(), so the zip central directory is not yet in them.
+			zos.close();
 			byte[] compressed = out.toByteArray();
 			return compressed;
 		} catch (IOException e) {

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brimeza.app.thl.bean.UserInfo;
 import com.brimeza.app.thl.service.UserService;
@@ -126,7 +128,10 @@ public class AccountTest {
         agreement(reg, true);
         passwords(reg, "secret1", "secret1");
         TestSupport.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        assertEquals(OkAcitivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        OkAcitivity ok = TestSupport.openNext(reg, OkAcitivity.class);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) ok.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("操作成功 提交成功", OrderFlowTest.text(ok, R.id.title) + " "
+                + ((TextView) screen.getChildAt(1)).getText());
         assertEquals(phone, UserService.get().getLoginUser().getPhone());
     }
 

@@ -102,9 +102,7 @@ public class OrdersTest {
         assertEquals("删除订单", text(row, R.id.button2));
         row.findViewById(R.id.button2).performClick();
         toast("订单删除成功");
-        WeiqueActivity after = list(cancelled, 0);
-        TestSupport.settle();
-        assertTrue(after.list.isEmpty());
+        TestSupport.waitFor(gone.list::isEmpty);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -155,18 +158,11 @@ public class ProfileTest {
         assertEquals(date, row(open(), R.id.birthday));
     }
 
-    @Test
-    public void aPickedAndCroppedPictureIsUploadedAndComesBackAsTheHeadPicture() {
-        TestSupport.loggedInUser();
-        EditInfoActivity info = open();
-        info.findViewById(R.id.head).performClick();
-        popup().findViewById(R.id.button11).performClick();
-        Intent gallery = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+    /** Crops the chosen picture, then waits for the upload and the head picture that it gives. */
+    private static void cropAndUpload(EditInfoActivity info, Uri picture) {
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picture, crop.getData());
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
         TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -180,7 +176,34 @@ public class ProfileTest {
         });
         TestSupport.waitFor(() -> head[0] != null);
         assertTrue(head[0], head[0].startsWith("http://img.example/upload/"));
-        final ImageView picture = (ImageView) open().findViewById(R.id.iamgeview);
-        TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        final ImageView shown = (ImageView) open().findViewById(R.id.iamgeview);
+        TestSupport.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aPickedAndCroppedPictureIsUploadedAndComesBackAsTheHeadPicture() {
+        TestSupport.loggedInUser();
+        EditInfoActivity info = open();
+        info.findViewById(R.id.head).performClick();
+        popup().findViewById(R.id.button11).performClick();
+        Intent gallery = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        cropAndUpload(info, picked);
+    }
+
+    @Test
+    public void aTakenPictureGoesFromTheCameraToTheCropAndTheUpload() {
+        TestSupport.loggedInUser();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EditInfoActivity info = open();
+        info.findViewById(R.id.head).performClick();
+        popup().findViewById(R.id.button21).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri file = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload(info, file);
     }
 }

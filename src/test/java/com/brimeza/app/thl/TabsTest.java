@@ -82,6 +82,7 @@ public class TabsTest {
                 OrderCountRequest.getUnfinished(), OrderCountRequest.getUncomfirmfast(),
                 OrderCountRequest.getUncomfirm(), OrderCountRequest.getHistory())) && OrderCountRequest.getHistory() >= 0);
         assertTrue(OrderCountRequest.getUncomfirm() >= 1 && OrderCountRequest.getUncomfirmfast() >= 1);
+        assertTrue(OrderCountRequest.getUnfinished() >= OrderCountRequest.getUncomfirm() + OrderCountRequest.getUncomfirmfast());
         TestSupport.waitFor(() -> text(business, R.id.tvCompanyName).equals("示例物流有限公司"));
         assertEquals(View.VISIBLE, business.findViewById(R.id.tvCompanyName).getVisibility());
     }

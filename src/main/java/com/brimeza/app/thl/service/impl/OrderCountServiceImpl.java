@@ -29,9 +29,7 @@ public class OrderCountServiceImpl extends OrderCountService {
 
     @Override
     public void getUnfinishedOrderCount(OrderCountCallBack callBack) {
-        Map<String, String> params = new HashMap<>();
-        params.put("user_id", UserService.get().getUserId());
-        request(UNFINISHED, params, callBack);
+        request(UNFINISHED, idParams(), callBack);
     }
 
     @Override
