@@ -169,6 +169,10 @@ public class PushReceiver extends BroadcastReceiver {
 			Logger.warn(strings[0], strings[8]);
 			return;
 		}
+		if (action == null) {
+			Logger.warn(strings[0], strings[8]);
+			return;
+		}
 
 		if (!PushEnabler.isEnabled(context.getApplicationContext())) {
 			return;

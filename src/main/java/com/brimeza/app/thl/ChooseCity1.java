@@ -65,8 +65,8 @@ public class ChooseCity1 extends BaseActivity {
 				Log.e("++++++++++++++++++++++", "address="+address);
 				Log.d("--------------------", "selectCount="+selectCount);
 				// selectCount is raised by selectCity and selectZone before the next tap, so the
-				// second tap already sees 1 here and returns "A B".
-				if(selectCount>0){
+				// third tap sees 2 here and returns "A B C".
+				if(selectCount>1){
 					Intent intent = new Intent();
 					Log.d("select", address.toString());
 					intent.putExtra("city", address.toString());

@@ -382,6 +382,7 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 			startActivityForResult(intentFromCapture, REQUEST_CODE_CAMERA);
 
 		} catch (ActivityNotFoundException e) {
+			ToastUtil.showMsg("没有可用的相机");
 		}
 	}
 
@@ -420,7 +421,11 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 
 		case REQUEST_CODE_CLIP_PICTURE:
 			Bundle extras = data.getExtras();
-			Bitmap bitmap = extras.getParcelable("data");
+			Bitmap bitmap = extras == null ? null : (Bitmap) extras.getParcelable("data");
+			if (bitmap == null) {
+				ToastUtil.showMsg("上传失败");
+				break;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 			String headimg = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
@@ -450,6 +455,10 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 		intent.putExtra("outputX", 320);
 		intent.putExtra("outputY", 320);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, REQUEST_CODE_CLIP_PICTURE);
+		try {
+			startActivityForResult(intent, REQUEST_CODE_CLIP_PICTURE);
+		} catch (ActivityNotFoundException e) {
+			ToastUtil.showMsg("没有可用的裁剪程序");
+		}
 	}
 }

@@ -97,7 +97,7 @@ public class FeedBackActivity extends BaseActivity {
                 ToastUtil.showMsg("留言不能为空");
                 return;
             }
-            if(selectPos==0){
+            if(selectPos==0||TextUtils.isEmpty(link.trim())){
                 ToastUtil.showMsg("联系方式不能为空");
                 return;
             }
@@ -152,13 +152,13 @@ public class FeedBackActivity extends BaseActivity {
             public void onSuccess(int respCode, JSONObject result) {
                 if(result==null)return;
                 FeqBean bean = GsonUtil.getBean(result.toString(), FeqBean.class);
-                String message_id = bean.getMessage_id();
-                Log.e("+++++++","+++++++++++++++++messageid:"+message_id);
-                FeedBackActivity.this.getSharedPreferences("thl",MODE_PRIVATE).edit().putString("feq_messageid",message_id).commit();
                 if(bean==null) {
                     Log.d(getTag(), "getList bean is null");
                     return;
                 }
+                String message_id = bean.getMessage_id();
+                Log.e("+++++++","+++++++++++++++++messageid:"+message_id);
+                FeedBackActivity.this.getSharedPreferences("thl",MODE_PRIVATE).edit().putString("feq_messageid",message_id).commit();
                 Log.d(getTag(), "bean:" + bean.getMessage_list());
             }
         });

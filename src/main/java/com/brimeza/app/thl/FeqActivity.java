@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class FeqActivity extends BaseActivity {
 
 
-    static ProgressDialog loading;
+    ProgressDialog loading;
 
 	int page = 1;
 	boolean history;
@@ -163,13 +163,13 @@ public class FeqActivity extends BaseActivity {
                 listView.loadCompleted();
                 if (result == null) return;
                 FeqBean bean = GsonUtil.getBean(result.toString(), FeqBean.class);
-                String message_id = bean.getMessage_id();
-                Log.e("+++++++", "+++++++++++++++++messageid:" + message_id);
-                FeqActivity.this.getSharedPreferences("thl", MODE_PRIVATE).edit().putString("feq_messageid", message_id).commit();
                 if (bean == null) {
                     Log.d(getTag(), "getList bean is null");
                     return;
                 }
+                String message_id = bean.getMessage_id();
+                Log.e("+++++++", "+++++++++++++++++messageid:" + message_id);
+                FeqActivity.this.getSharedPreferences("thl", MODE_PRIVATE).edit().putString("feq_messageid", message_id).commit();
                 Log.d(getTag(), "bean:" + bean.getMessage_list());
                 list.clear();
                 if (bean.getMessage_list() != null) list.addAll(bean.getMessage_list());

@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity {
   String shipping_type;
   boolean history;
   List<MsgEntity> list = new ArrayList<>();
-  static  ProgressDialog loading;
+  ProgressDialog loading;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -200,7 +200,7 @@ public class MessageActivity extends BaseActivity {
             }
           });
           builder.show();
-          return false;
+          return true;
         }
       });
       layout.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,8 @@ public class MessageActivity extends BaseActivity {
               loading.dismiss();
               if(HttpUtil.isSucc(response)){
                 ToastUtil.showMsg("信息已读");
-                iv_circle.setVisibility(View.GONE);
+                bean.setIs_check("1");
+                notifyDataSetChanged();
               }
             }
 

@@ -41,7 +41,7 @@ public class MessageActivity2 extends BaseActivity {
   String shipping_type;
   boolean history;
   List<MsgEntity> list = new ArrayList<>();
-  static  ProgressDialog loading;
+  ProgressDialog loading;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -176,7 +176,8 @@ public class MessageActivity2 extends BaseActivity {
               loading.dismiss();
               if(HttpUtil.isSucc(response)){
                 ToastUtil.showMsg("信息已读");
-                iv_circle.setVisibility(View.GONE);
+                bean.setIs_check("1");
+                notifyDataSetChanged();
               }
             }
 

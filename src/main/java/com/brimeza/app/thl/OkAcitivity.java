@@ -39,12 +39,13 @@ public class OkAcitivity extends BaseActivity {
 
 		@Override
 		public void run() {
+			final int second = totalSecond--;
 			tip.post(new Runnable() {
 
 				@Override
 				public void run() {
-					tip.setText(String.format("%s秒之后跳到会员中心", totalSecond));
-					if (totalSecond == 0) {
+					tip.setText(String.format("%s秒之后跳到会员中心", second));
+					if (second == 0) {
 						timer.cancel();
 						Intent intent = new Intent(OkAcitivity.this,
 								MainActivity.class);
@@ -55,7 +56,6 @@ public class OkAcitivity extends BaseActivity {
 					}
 				}
 			});
-			totalSecond--;
 		}
 
 	}
@@ -72,6 +72,14 @@ public class OkAcitivity extends BaseActivity {
 
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 }

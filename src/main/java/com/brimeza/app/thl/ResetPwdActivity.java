@@ -64,18 +64,18 @@ public class ResetPwdActivity extends BaseActivity {
 
 		@Override
 		public void run() {
+			final int second = totalSecond--;
 			getcode.post(new Runnable() {
 
 				@Override
 				public void run() {
-					getcode.setText(String.format("获取验证码%s秒", totalSecond));
-					if (totalSecond == 0) {
+					getcode.setText(String.format("获取验证码%s秒", second));
+					if (second == 0) {
 						getcode.setEnabled(true);
 						timer.cancel();
 					}
 				}
 			});
-			totalSecond--;
 		}
 
 	}
@@ -229,4 +229,11 @@ public class ResetPwdActivity extends BaseActivity {
 				});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

@@ -111,6 +111,7 @@ public class WeiqueActivity extends BaseActivity {
 				} else {
 					ToastUtil.showMsg("订单已确认");
 				}
+				page = 1;
 				getData();
 			}
 		});
@@ -132,6 +133,7 @@ public class WeiqueActivity extends BaseActivity {
 					ToastUtil.showMsg("取消订单失败");
 				} else {
 					ToastUtil.showMsg("取消订单成功");
+					page = 1;
 					getData();
 				}
 			}
@@ -156,6 +158,7 @@ public class WeiqueActivity extends BaseActivity {
 					ToastUtil.showMsg("订单删除失败");
 				} else {
 					ToastUtil.showMsg("订单删除成功");
+					page = 1;
 					getData();
 				}
 			}

@@ -65,15 +65,17 @@ public class BaseFragmentActivity extends FragmentActivity  {
 		// Hides the soft keyboard whenever the screen stops.
 		hideSoftInput();
 		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		// Only the top task is checked. If its top activity belongs to another package, the app
+		// Only this app's own process is checked. If it is no longer in the foreground, the app
 		// has moved to the background. Nothing in this class clears these flags again.
-		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
-		if (tasksInfo != null && !tasksInfo.isEmpty()) {
-			String packageNameTop = tasksInfo.get(0).topActivity.getPackageName();
-			if (!packageNameTop.equals(getPackageName())) {
-				// 程序进入后台
-				isHomeBack = true;
-				appIsBack = true;
+		List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.processName.equals(getPackageName())
+						&& process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+					// 程序进入后台
+					isHomeBack = true;
+					appIsBack = true;
+				}
 			}
 		}
 	}

@@ -13,6 +13,7 @@ public class FileManager {
 	private int mId = 0;
 	private int mFileCount = 0;
 	private static int mInstanceCount = 0;
+	private static int mNextId = 0;
 	private ArrayList<String> mFileList = null;
 	/**
 	 * All instances share this one directory beneath the cache config's external bitmap dir.
@@ -39,16 +40,16 @@ public class FileManager {
 	}
 	public static FileManager getInstance()
 	{
-		// Ids come from a static counter that release() decrements, so ids can repeat across live
-		// instances.
-		return new FileManager(mInstanceCount++);
+		// Ids come from a counter that only grows, so no two instances share an id; release()
+		// lowers only the count of instances.
+		mInstanceCount++;
+		return new FileManager(mNextId++);
 	}
 
 	public File getNewFile() throws IOException
 	{
-		// Names join id and count with no separator, e.g. id 1 file 12 and id 11 file 2 both give
-		// "112_jpg.jpg".
-		String filepath = TMP_PATH + mId + (++mFileCount) + "_jpg.jpg";
+		// Names join id and count with a separator, e.g. id 1 file 12 gives "1_12_jpg.jpg".
+		String filepath = TMP_PATH + mId + "_" + (++mFileCount) + "_jpg.jpg";
 		mFileList.add(filepath);
 		File ret = new File(filepath);
 		try

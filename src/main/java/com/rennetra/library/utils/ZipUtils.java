@@ -138,6 +138,7 @@ public class ZipUtils {
 		try {
 			gZip = new GZIPOutputStream(new FileOutputStream(file));
 			gZip.write(text.getBytes());
+			gZip.close();
 		} finally {
 			if (gZip != null) {
 				try {

@@ -1,11 +1,18 @@
 package com.brimeza.app.thl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The order messages of MessageActivity and MessageActivity2: opening, marking read, deleting. */
@@ -44,13 +53,20 @@ public class MessageTest {
         for (Class<? extends Activity> screen : Arrays.asList(MessageActivity.class, MessageActivity2.class)) {
             String sn = TestSupport.placeOrder();
             final ListView list = open(screen, ++count);
+            open(screen, count);
             assertEquals(sn, ListsTest.firstSn(list));
             assertEquals(View.VISIBLE, dot(list));
             row(list, 0).findViewById(R.id.layout).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertSame("the wait is shown on the screen tapped", list.getContext(),
+                    ((ContextWrapper) wait.getContext()).getBaseContext());
             DetailActivity detail = TestSupport.openNext((Activity) list.getContext(), DetailActivity.class);
             assertEquals(sn, detail.getIntent().getStringExtra("id"));
             TestSupport.waitFor(() -> dot(list) == View.GONE);
             assertEquals("信息已读", ShadowToast.getTextOfLatestToast());
+            assertFalse(wait.isShowing());
+            View rebound = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            assertEquals("the message stays read", View.GONE, rebound.findViewById(R.id.iv_circle).getVisibility());
 
             ListView again = open(screen, count);
             assertEquals(View.GONE, dot(again));
@@ -62,8 +78,15 @@ public class MessageTest {
         }
     }
 
+    /** Holds a finger on the first row past the long-press time, lifts it, then answers the question. */
     private static void longPress(ListView list, int button) {
-        row(list, 0).findViewById(R.id.layout).performLongClick();
+        View layout = row(list, 0).findViewById(R.id.layout);
+        long at = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout.dispatchTouchEvent(MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("a long press opens no order", shadowOf((Activity) list.getContext()).getNextStartedActivity());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         TestSupport.settle();
     }

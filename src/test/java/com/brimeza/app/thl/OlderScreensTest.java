@@ -16,15 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older account fragment MeFragment and ExpressActivity, as written. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
     private FragmentActivity host;
+    private ActivityController<FragmentActivity> controller;
 
     private View me() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         MeFragment me = new MeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         return me.getView();
@@ -44,6 +47,7 @@ public class OlderScreensTest {
     public void loggedInUserSeesCountsProfileAndAdCarousel() {
         String phone = TestSupport.loggedInUser();
         OrdersTest.placeOrder(3);
+        OrdersTest.placeOrder(1);
         View me = me();
         assertEquals(View.VISIBLE, me.findViewById(R.id.login_layout).getVisibility());
         assertEquals(View.INVISIBLE, me.findViewById(R.id.no_login_layout).getVisibility());
@@ -54,6 +58,8 @@ public class OlderScreensTest {
         TestSupport.waitFor(() -> text(me, R.id.count).equals("1") && text(me, R.id.historycount).equals("0")
                 && text(me, R.id.canelcount).equals("0") && text(me, R.id.link).equals("联系方式：" + phone)
                 && ads.getAdapter() != null);
+        TestSupport.settle();
+        assertEquals("the express row keeps the express count", "1", text(me, R.id.count));
         assertEquals(2, ads.getSideBuffer());
         assertEquals("/files/ad3-2.png", ((AdImageBean.AdListEntity) ads.getAdapter().getItem(1)).getImg_url());
 
@@ -72,6 +78,14 @@ public class OlderScreensTest {
         assertEquals(View.INVISIBLE, me.findViewById(R.id.login_layout).getVisibility());
         me.findViewById(R.id.no_login).performClick();
         assertEquals("me", started(LoginActivity.class).getStringExtra("from"));
+
+        TestSupport.loggedInUser();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.login_layout).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.layout_wei).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.company).getVisibility());
+        assertEquals("上门收货需求", text(me, R.id.typename));
+        TestSupport.settle();
     }
 
     @Test

@@ -34,11 +34,12 @@ public class OrderFlowTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps 广东省 then 深圳市 in the ChooseCity1 that the screen started and hands its result back. */
+    /** Taps 广东省, 深圳市 and 南山区 in the ChooseCity1 that the screen started and hands its result back. */
     private static void pickCity(Activity from) {
         ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
         ChooseCity1 picker = Robolectric.buildActivity(ChooseCity1.class, pick.intent).setup().get();
-        for (String name : new String[]{"广东省", "深圳市"}) {
+        for (String name : new String[]{"广东省", "深圳市", "南山区"}) {
+            assertFalse(picker.isFinishing());
             ListView rows = (ListView) picker.findViewById(R.id.listview);
             int i = 0;
             while (!name.equals(rows.getAdapter().getItem(i))) {
@@ -65,7 +66,7 @@ public class OrderFlowTest {
 
         FillshouActivity form = TestSupport.openNext(type, FillshouActivity.class);
         assertEquals(2, form.getIntent().getIntExtra("type", 0));
-        assertEquals("广东省 深圳市", form.getIntent().getStringExtra("city"));
+        assertEquals("广东省 深圳市 南山区", form.getIntent().getStringExtra("city"));
         TestSupport.waitFor(() -> !text(form, R.id.order_weight_type).isEmpty() && !text(form, R.id.addr).isEmpty());
         assertEquals("中件：25~100kg，需手推车", text(form, R.id.order_weight_type));
         assertEquals("科技园路8号", text(form, R.id.addr));

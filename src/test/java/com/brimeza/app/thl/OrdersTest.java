@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.brimeza.app.thl.activity.OrderListActivity;
@@ -120,6 +121,26 @@ public class OrdersTest {
         TestSupport.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("订单已分配", text(row(list(new Intent(), 1), sn), R.id.status));
+    }
+
+    @Test
+    public void aCancelOnTheSecondPageReloadsTheListFromItsFirstPage() {
+        TestSupport.loggedInUser();
+        String oldest = placeOrder(1);
+        for (int i = 0; i < 10; i++) {
+            placeOrder(1);
+        }
+        WeiqueActivity current = list(new Intent(), 10);
+        current.listView.onScroll(current.listView, 0, 12, 12);
+        current.listView.onScrollStateChanged(current.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitFor(() -> current.list.size() == 11);
+        row(current, oldest).findViewById(R.id.button1).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(current).getNextStartedActivityForResult();
+        shadowOf(current).receiveResult(ask.intent, Activity.RESULT_OK,
+                new Intent().putExtra("orderid", oldest).putExtra("content", "重复下单"));
+        toast("取消订单成功");
+        TestSupport.waitFor(() -> current.list.size() == 10
+                && current.list.stream().noneMatch(o -> oldest.equals(o.getOrder_sn())));
     }
 
     @Test

@@ -68,12 +68,13 @@ public class ProfileTest {
         return form;
     }
 
-    /** Picks the first region and its first part in the ChooseCity1 that the zone row opens. */
+    /** Picks the first region, its first city and that city's first zone in the ChooseCity1 that the zone row opens. */
     private static String pickRegion(EditInfoActivity info) {
         info.findViewById(R.id.zone).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         ChooseCity1 picker = Robolectric.buildActivity(ChooseCity1.class, pick.intent).setup().get();
         ListView rows = (ListView) picker.findViewById(R.id.listview);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         shadowOf(info).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -97,7 +98,7 @@ public class ProfileTest {
         popup().findViewById(R.id.button2).performClick();
         TestSupport.waitFor(() -> "女生".equals(row(info, R.id.sex)));
         final String region = pickRegion(info);
-        assertEquals(2, region.split(" ").length);
+        assertEquals(3, region.split(" ").length);
         TestSupport.waitFor(() -> region.equals(row(info, R.id.zone)));
 
         EditInfoActivity again = open();
@@ -205,5 +206,33 @@ public class ProfileTest {
         Uri file = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         cropAndUpload(info, file);
+    }
+
+    /** Opens the gallery from the head row and hands back a picked picture, with or without a crop app. */
+    private static void pick(EditInfoActivity info, Uri picked, boolean cropApp) {
+        info.findViewById(R.id.head).performClick();
+        popup().findViewById(R.id.button11).performClick();
+        Intent gallery = shadowOf(info).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(!cropApp);
+        try {
+            shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
+    }
+
+    @Test
+    public void withNoCropAppOrNoCroppedPictureTheScreenStaysAndSaysSo() {
+        TestSupport.loggedInUser();
+        EditInfoActivity info = open();
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        pick(info, picked, false);
+        assertEquals("没有可用的裁剪程序", ShadowToast.getTextOfLatestToast());
+
+        pick(info, picked, true);
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/crop.jpg")));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
     }
 }

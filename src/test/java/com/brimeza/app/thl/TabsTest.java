@@ -1,10 +1,13 @@
 package com.brimeza.app.thl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Tabs of MainActivity: the account tab's order counts, the home tab's weather, the nearby tab's position. */
@@ -101,6 +105,23 @@ public class TabsTest {
         main.pause().resume();
         assertEquals(View.VISIBLE, guest.findViewById(R.id.rlLoginLayout).getVisibility());
         assertEquals(View.GONE, guest.findViewById(R.id.llNoLoginLayout).getVisibility());
+    }
+
+    /** No wait dialog is left showing. */
+    private static void noWaitShowing() {
+        TestSupport.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void accountTabLeavesNoWaitShowingOnAQuickReturn() {
+        TestSupport.loggedInUser();
+        ActivityController<MainActivity> main = tab(2);
+        main.pause().resume();
+        main.pause().resume();
+        noWaitShowing();
     }
 
     @Test

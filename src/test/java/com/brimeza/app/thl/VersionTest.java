@@ -71,7 +71,9 @@ public class VersionTest {
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_VIEW, started.getAction());
         }
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "thl/示例货运1.1.apk").exists());
+        assertFalse(new File(app.getFilesDir(), "thl/示例货运1.1.apk").exists());
+        assertFalse("the download stays out of shared storage",
+                new File(Environment.getExternalStorageDirectory(), "thl").exists());
     }
 
     @Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,10 +24,13 @@ import com.brimeza.app.thl.TestSupport;
 import com.brimeza.app.thl.ui.fragment.HomeFragment;
 import com.brimeza.app.thl.ui.fragment.MyFragment;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** BaseActivity's title-bar frame, MainTabActivity's tabs (through MainActivity) and the back-press rule. */
@@ -146,5 +152,22 @@ public class BaseScreensTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void stoppingMarksTheAppAsBackOnlyWhenItsProcessLeftTheForeground() {
+        BaseFragmentActivity.isHomeBack = false;
+        ActivityController<BaseFragmentActivity> screen = Robolectric.buildActivity(BaseFragmentActivity.class).setup();
+        ActivityManager.RunningAppProcessInfo own =
+                new ActivityManager.RunningAppProcessInfo(screen.get().getPackageName(), 1, null);
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) screen.get().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(own));
+        screen.pause().stop();
+        assertFalse(BaseFragmentActivity.isHomeBack);
+        screen.restart().start().resume();
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        screen.pause().stop();
+        assertTrue(BaseFragmentActivity.isHomeBack);
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,25 @@ public class UtilsTest {
         assertEquals(new File(files.getTmpPath()), first.getParentFile());
         files.release();
         assertFalse(first.exists() || second.exists());
+
+        FileManager released = FileManager.getInstance();
+        FileManager alive = FileManager.getInstance();
+        released.release();
+        assertNotEquals(alive.getNewFile(), FileManager.getInstance().getNewFile());
+
+        FileManager one = FileManager.getInstance();
+        int id = ReflectionHelpers.getField(one, "mId");
+        FileManager eleven;
+        do {
+            eleven = FileManager.getInstance();
+        } while ((int) ReflectionHelpers.getField(eleven, "mId") < id * 10 + 1);
+        eleven.getNewFile();
+        File secondOfEleven = eleven.getNewFile();
+        File twelfth = null;
+        for (int i = 0; i < 12; i++) {
+            twelfth = one.getNewFile();
+        }
+        assertNotEquals(secondOfEleven, twelfth);
     }
 
     @Test

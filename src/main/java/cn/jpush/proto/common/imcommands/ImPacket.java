@@ -43,7 +43,7 @@ public final class ImPacket {
     public ImPacket(int type2, int version2, long timestamp2, String content2, Object payload2) {
         this.slot = -1;
         this.type = type2;
-        this.version = 1;
+        this.version = version2;
         this.timestamp = timestamp2;
         this.content = content2;
         this.payload = payload2;

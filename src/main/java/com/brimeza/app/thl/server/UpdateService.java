@@ -67,6 +67,9 @@ public class UpdateService extends IntentService {
                 // FLAG_ACTIVITY_NEW_TASK is needed because a service has no activity task of its
                 // own.
                 case DOWNLOAD_COMPLETE: {
+                    // The file checked by this download comes with the message, not from the
+                    // field that a later download may have set again.
+                    File updateFile = (File) msg.obj;
                     Uri uri = Uri.fromFile(updateFile);
                     new Intent(Intent.ACTION_VIEW)
                             .setDataAndType(uri, "application/vnd.android.package-archive");
@@ -113,9 +116,10 @@ public class UpdateService extends IntentService {
 
 
         // updateFile is set only when external storage is mounted; when it is not, downloadApp
-        // reaches updateFile.exists() with null and goes to the failure path.
+        // reaches updateFile.exists() with null and goes to the failure path. The file lies in
+        // the app's own files folder, where no other app can replace it after the signature check.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File sdRoot = Environment.getExternalStorageDirectory();
+            File sdRoot = getFilesDir();
             File tharsisrootdir = new File(sdRoot, "thl");
             if (!tharsisrootdir.exists()) {
                 tharsisrootdir.mkdirs();
@@ -167,19 +171,27 @@ public class UpdateService extends IntentService {
         /* 通知ui线程发送完成进度条的信息 */
         Message updateFinishMessage = updateHandler.obtainMessage();
         updateFinishMessage.what = DOWNLOAD_COMPLETE;
+        updateFinishMessage.obj = updateFile;
         try {
             if (!updateFile.exists()) {
                 updateFile.createNewFile();
             }
-            // When zero bytes arrive no message is sent at all, so the notification keeps its last
-            // progress.
+            // When zero bytes arrive the download has failed.
             if (downloadUpdateFile(apkpath, updateFile) > 0) {
                 if (!hasMatchingSignature(updateFile)) {
                     // A file with another package name or other signatures is deleted before
                     // anyone can install it.
                     updateFile.delete();
                     updateFinishMessage.what = DOWNLOAD_FAIL;
+                } else {
+                    // The installer, another app, reads the file by its path, so it may read
+                    // the file and pass through its folder; it may not write either.
+                    updateFile.setReadable(true, false);
+                    updateFile.getParentFile().setExecutable(true, false);
                 }
+                updateHandler.sendMessage(updateFinishMessage);
+            } else {
+                updateFinishMessage.what = DOWNLOAD_FAIL;
                 updateHandler.sendMessage(updateFinishMessage);
             }
 

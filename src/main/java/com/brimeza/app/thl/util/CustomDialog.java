@@ -157,7 +157,6 @@ public class CustomDialog extends Dialog {
                 bt.setBackgroundResource(R.color.transparent);
                 bt.setTextColor(getContext().getResources().getColor(R.color.yellow));
                 bt.setMinHeight(70);
-                confirm_buttonBar.addView(bt, llp);
                 if (i > 0) {
                     LinearLayout.LayoutParams llpline = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     llpline.gravity = Gravity.CENTER_HORIZONTAL;
@@ -166,6 +165,7 @@ public class CustomDialog extends Dialog {
                     line.setBackgroundResource(R.color.yellow);
                     confirm_buttonBar.addView(line, llpline);
                 }
+                confirm_buttonBar.addView(bt, llp);
             }
         }
 

@@ -15,7 +15,7 @@ public class TimeUtils {
 
 
     public static String formatDate(long day, String patten) {
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formater = new SimpleDateFormat(patten);
         String str = formater.format(day * 1000);
         return str;
     }

@@ -91,7 +91,7 @@ public class WeChatUtils {
             // Only the 100x100 scaled copy is recycled after encoding; the caller's bitmap stays
             // usable.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-            msg.thumbData = bmpToByteArray(thumbBmp, true);
+            msg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != bmp);
         } else {
             msg.setThumbImage(thumb);
         }

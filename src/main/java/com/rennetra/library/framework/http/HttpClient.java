@@ -23,6 +23,8 @@ import java.util.Map;
 public class HttpClient {
 
 	private static HttpClient instance;
+	/** One queue, made on first use, serves every request. */
+	private RequestQueue queue;
 
 	private HttpClient() {
 	}
@@ -45,8 +47,7 @@ public class HttpClient {
 	public void onPost(final Context context, final String url,
 			Map<String, String> headers, Map<String, String> params,
 			final HttpHandler listener) {
-		// A new RequestQueue is created on every call rather than shared.
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = getQueue(context);
 		Response.Listener<String> successListener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -70,7 +71,7 @@ public class HttpClient {
 
 	public void onGet(final Context context, final String url,
 			Map<String, String> params, final HttpHandler listener) {
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = getQueue(context);
 		Response.Listener<String> successListener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -94,6 +95,13 @@ public class HttpClient {
 		queue.add(request);
 	}
 
+	private synchronized RequestQueue getQueue(Context context) {
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return queue;
+	}
+
 	/**
 	 * onSuccess is required; onFailure defaults to showing a toast via exceptionHandler.
 	 */
@@ -110,9 +118,11 @@ public class HttpClient {
 	 * failure.
 	 */
 	public static void exceptionHandler(Context context, Exception error) {
-		if (error instanceof UnknownHostException) {
+		// Volley wraps the network exception; its cause tells what went wrong.
+		Throwable cause = error instanceof VolleyError && error.getCause() != null ? error.getCause() : error;
+		if (cause instanceof UnknownHostException) {
 			ToastUtils.showNetworkException(context);
-		} else if (error instanceof SocketException) {
+		} else if (cause instanceof SocketException) {
 			ToastUtils.showNetworkException(context);
 		} else {
 			ToastUtils.showLoadFailure(context);

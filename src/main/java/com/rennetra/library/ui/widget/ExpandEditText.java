@@ -38,9 +38,9 @@ public class ExpandEditText extends EditText {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // Back is sent to the bound Activity before the input method sees it; with no Activity
-        // bound the default handling applies.
-        if (keyCode == KeyEvent.KEYCODE_BACK && activity != null) {
+        // Back is sent to the bound Activity once, on its key up, before the input method sees it;
+        // with no Activity bound the default handling applies.
+        if (keyCode == KeyEvent.KEYCODE_BACK && activity != null && event.getAction() == KeyEvent.ACTION_UP) {
             activity.onBackPressed();
             // Returning false lets the event continue on to the input method after onBackPressed
             // runs.

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ConnectException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,15 +117,28 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void hostThatDoesNotAnswerShowsLoadFailure() {
+    public void hostThatDoesNotResolveShowsNetworkFailureAndRequestsShareOneQueue() {
         HttpClient.getInstance().onGet(app, "http://down.invalid/index.php", null, new HttpClient.HttpHandler() {
             @Override
             public void onSuccess(int statusCode, String message) {
             }
         });
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(app.getString(R.string.hit_prase_json_failure), ShadowToast.getTextOfLatestToast());
-        HttpClient.exceptionHandler(app, new ConnectException());
         assertEquals(app.getString(R.string.hit_network_failure), ShadowToast.getTextOfLatestToast());
+        HttpClient.exceptionHandler(app, new IllegalStateException());
+        assertEquals(app.getString(R.string.hit_prase_json_failure), ShadowToast.getTextOfLatestToast());
+
+        long dispatchers = dispatchers();
+        for (int i = 0; i < 3; i++) {
+            Reply r = new Reply();
+            HttpUtils.postString(app, BASE + "slide_list", null, r);
+            r.await();
+        }
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 }

@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brimeza.app.thl.R;
-import com.rennetra.library.base.BaseFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,16 +67,29 @@ public class WidgetsTest {
         assertEquals(0, highlight(text));
     }
 
+    /** Counts its back presses. */
+    public static class Backs extends Activity {
+        int backs;
+
+        @Override
+        public void onBackPressed() {
+            backs++;
+        }
+    }
+
     @Test
-    public void backInExpandEditTextGoesToBoundActivity() {
-        BaseFragmentActivity screen = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+    public void backInExpandEditTextGoesToBoundActivityOncePerPress() {
+        Backs screen = Robolectric.buildActivity(Backs.class).setup().get();
         ExpandEditText edit = new ExpandEditText(screen);
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        edit.dispatchKeyEventPreIme(back);
-        assertFalse(screen.isFinishing());
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        edit.dispatchKeyEventPreIme(down);
+        edit.dispatchKeyEventPreIme(up);
+        assertEquals(0, screen.backs);
         edit.setActivity(screen);
-        assertFalse(edit.dispatchKeyEventPreIme(back));
-        assertTrue(screen.isFinishing());
+        assertFalse(edit.dispatchKeyEventPreIme(down));
+        assertFalse(edit.dispatchKeyEventPreIme(up));
+        assertEquals(1, screen.backs);
     }
 
     @Test

@@ -180,21 +180,6 @@ public class MeFragment extends BaseFragment{
 			
 			showLoginLayout();
 			updateCount();
-			// Non-business users see the receiving labels, do not see the delivery and transport
-			// entries or the company line, and do see the cancelled-order entry. Business users
-			// see the reverse for the company line and the cancelled entry.
-			if (!UserService.get().isBusiness()) {
-				typename.setText("上门收货需求");
-				type.setText("发货");
-				layout_wei.setVisibility(View.GONE);//上门发货需求
-				layout_sky.setVisibility(View.GONE);//物流运输需求
-				tv_company.setVisibility(View.GONE);
-				layout_cancel_order.setVisibility(View.VISIBLE);
-				
-			}else{
-				tv_company.setVisibility(View.VISIBLE);
-				layout_cancel_order.setVisibility(View.GONE);
-			}
 			mHandler.sendEmptyMessage(getImage);
 		}else{
 			hideLoginLayout();
@@ -324,12 +309,11 @@ public class MeFragment extends BaseFragment{
 				// A reply without order_count shows "0" rather than leaving the old value.
 				String order_count = response.optString("order_count", "0");
 				Logs.v(TAG, "getWeiCount:" + order_count);
-				// For a non-business user this count goes into express_count, the same view
-				// getExpressWeiCount writes. Whichever response arrives last decides what is
-				// shown.
+				// The count goes into weiCount for both user kinds; express_count belongs to
+				// getExpressWeiCount.
 				if (!isBusiness) {
-					if (express_count == null) return;
-					express_count.setText(order_count);
+					if (weiCount == null) return;
+					weiCount.setText(order_count);
 				} else {
 					if (weiCount == null) return;
 					weiCount.setText(order_count);
@@ -485,6 +469,21 @@ public class MeFragment extends BaseFragment{
 			//物流运输，收货人  
 			getExpressWeiCount();
 			mHandler.sendEmptyMessage(getExpressWeiCount);
+		}
+		// Non-business users see the receiving labels, do not see the delivery and transport
+		// entries or the company line, and do see the cancelled-order entry. Business users
+		// see the reverse for the company line and the cancelled entry.
+		if (!UserService.get().isBusiness()) {
+			typename.setText("上门收货需求");
+			type.setText("发货");
+			layout_wei.setVisibility(View.GONE);//上门发货需求
+			layout_sky.setVisibility(View.GONE);//物流运输需求
+			tv_company.setVisibility(View.GONE);
+			layout_cancel_order.setVisibility(View.VISIBLE);
+			
+		}else{
+			tv_company.setVisibility(View.VISIBLE);
+			layout_cancel_order.setVisibility(View.GONE);
 		}
 	}
 

@@ -215,9 +215,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		if (view == null) {
 			view = View.inflate(mActivity, R.layout.fragment_my, null);
 		}
-		// A new dialog is built on every resume, so an earlier one that was never dismissed stays
-		// referenced only by the window that shows it.
-		loading = new ProgressDialog(mActivity);
+		// The dialog is built once and reused on every resume, so a reply from an earlier pass
+		// still dismisses the dialog that is showing.
+		if (loading == null) {
+			loading = new ProgressDialog(mActivity);
+		}
 		initHeader();
 		initLoginlayout();
 		// Order matters: initLoginlayout sets isLogin and isBusiness, and updateLoginLayout reads
@@ -365,7 +367,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(int code, LoginUserResult result) {
 				// A state of "0" is handled like being logged out and shows the login prompt; the
-				// loading dialog is not dismissed on this path or when user_info is null.
+				// loading dialog is dismissed first on every path.
+				loading.dismiss();
 				if(result == null||result.getState().equals("0")){
 					llNoLoginLayout.setVisibility(View.VISIBLE);
 					rlLoginLayout.setVisibility(View.GONE);
@@ -396,8 +399,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				// 更新头像;
 				String url = ui.getHead_img();
 				ImageLoader.loadImage(getActivity(), url, ivAvatar);
-				
-				loading.dismiss();
 			}
 
 			@Override
