@@ -189,11 +189,10 @@ public class UpdateService extends IntentService {
                     updateFile.setReadable(true, false);
                     updateFile.getParentFile().setExecutable(true, false);
                 }
-                updateHandler.sendMessage(updateFinishMessage);
             } else {
                 updateFinishMessage.what = DOWNLOAD_FAIL;
-                updateHandler.sendMessage(updateFinishMessage);
             }
+            updateHandler.sendMessage(updateFinishMessage);
 
         } catch (Exception e) {
             e.printStackTrace();

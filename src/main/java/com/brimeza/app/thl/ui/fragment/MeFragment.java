@@ -311,13 +311,8 @@ public class MeFragment extends BaseFragment{
 				Logs.v(TAG, "getWeiCount:" + order_count);
 				// The count goes into weiCount for both user kinds; express_count belongs to
 				// getExpressWeiCount.
-				if (!isBusiness) {
-					if (weiCount == null) return;
-					weiCount.setText(order_count);
-				} else {
-					if (weiCount == null) return;
-					weiCount.setText(order_count);
-				}
+				if (weiCount == null) return;
+				weiCount.setText(order_count);
 
 			}
 		});
