@@ -1,9 +1,9 @@
 package cn.jpush.proto.common.imcommands;
 
 import cn.jpush.proto.common.commands.CommandResult;
-import com.google.gson.jpush.Gson;
-import com.google.gson.jpush.GsonBuilder;
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 public abstract class ImCommand {
     private static final String logPrefix;
@@ -108,6 +108,6 @@ public abstract class ImCommand {
         }
 
         logPrefix = (new String(chars)).intern();
-        gson = (new GsonBuilder()).a().create();
+        gson = (new GsonBuilder()).excludeFieldsWithoutExposeAnnotation().create();
     }
 }

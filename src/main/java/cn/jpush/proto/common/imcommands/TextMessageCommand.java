@@ -3,7 +3,7 @@ package cn.jpush.proto.common.imcommands;
 import cn.jpush.im.proto.MessageText;
 import cn.jpush.im.proto.TextMessage;
 import cn.jpush.im.proto.TextMessageBuilder;
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.annotations.Expose;
 import com.google.protobuf.jpush.ByteString;
 
 public class TextMessageCommand extends ImCommand {
