@@ -233,7 +233,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 初始化BaseView
 	 */
 	protected void initBaseView(int layoutResID) {
-		topLayout = (View) findViewById(R.id.app_base_top);
+		topLayout = findViewById(R.id.app_base_top);
 		rlLeft = (RelativeLayout) findViewById(R.id.rlLeft);
 		btnLeft = (Button) findViewById(R.id.btnLeft);
 		rlRight = (RelativeLayout) findViewById(R.id.rlRight);

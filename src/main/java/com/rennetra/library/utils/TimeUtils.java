@@ -69,14 +69,14 @@ public class TimeUtils {
 		// The reference point is now minus 15 minutes, read only as time of day.
 		calendar.add(Calendar.MINUTE, -15);
 		SimpleDateFormat simpleDate = new SimpleDateFormat("HH:mm:ss");
-		String s = simpleDate.format(calendar.getTime());
-		Date timeStart = simpleDate.parse(end);
-		Date timeEnd = simpleDate.parse(s);
+		String reference = simpleDate.format(calendar.getTime());
+		Date endTime = simpleDate.parse(end);
+		Date referenceTime = simpleDate.parse(reference);
 		// The difference is formatted as a date in the default time zone; minutes and seconds come
 		// out right as long as that zone's offset is whole hours.
 		SimpleDateFormat sdf = new SimpleDateFormat("mm分ss秒");
-		if (timeStart.getTime() - timeEnd.getTime() > 0) {
-			return sdf.format(timeStart.getTime() - timeEnd.getTime());
+		if (endTime.getTime() - referenceTime.getTime() > 0) {
+			return sdf.format(endTime.getTime() - referenceTime.getTime());
 		} else {
 			// Times at or before the reference point give 00分00秒.
 			return sdf.format(0);

@@ -23,11 +23,11 @@ public class ToastUtils {
      * @param context
      */
     public static  synchronized void show(Context context ,String content){
-    	show(context,content,0);
+    	show(context,content,Toast.LENGTH_SHORT);
     }
     
     public static  synchronized void showCenter(Context context ,String content){
-    	showCenter(context,content,0);
+    	showCenter(context,content,Toast.LENGTH_SHORT);
     }
 	
     

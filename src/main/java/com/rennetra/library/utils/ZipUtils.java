@@ -104,8 +104,7 @@ public class ZipUtils {
 			zos.write(text.getBytes());
 			zos.closeEntry();
 			zos.close();
-			byte[] compressed = out.toByteArray();
-			return compressed;
+			return out.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -20,17 +20,16 @@ public class HttpAssist {
 	 * 将访问网络请求时获取的数据存入本地cache
 	 */
 	public static void putResq2Cache(Context context, String httpKey,
-			String d) {
+			String data) {
 		RCache cache = RCache.get(context);
 		if (cache != null) {
-			cache.put(httpKey, d);
+			cache.put(httpKey, data);
 		}
 	}
 
 	/** 获取本地cache的对应key的返回数据 */
 	public static String getLocalData(Context context, String httpKey) {
-		String key = httpKey;
-		if (TextUtils.isEmpty(key)) {
+		if (TextUtils.isEmpty(httpKey)) {
 			// Empty key returns a code -1 JSON string instead of null, so callers can always parse
 			// the result.
 			return "{\"code\": -1}";
@@ -40,7 +39,7 @@ public class HttpAssist {
 			if (cache != null) {
 				// Cache miss returns whatever getAsString yields, which may be null, unlike the
 				// empty-key path.
-				return cache.getAsString(key);
+				return cache.getAsString(httpKey);
 			}
 		} catch (Exception ignored) {
 		}

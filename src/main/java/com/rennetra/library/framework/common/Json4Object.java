@@ -48,8 +48,7 @@ public class Json4Object implements Serializable {
 		if (json == null || json.length() == 0)
 			return null;
 		try {
-			T t = new Gson().fromJson(json, classOfT);
-			return t;
+			return new Gson().fromJson(json, classOfT);
 
 		} catch (Exception e) {
 			Log.i(TAG, "Json4Object parse data error");

@@ -27,7 +27,7 @@ public class HttpUtils {
 	public static void getString(final Context context, final String url,
 			Map<String, String> params, final CacheParams cacheParams,
 			final HttpLoadingListener listener) {
-		HttpClient.HttpHandler o = new HttpClient.HttpHandler() {
+		HttpClient.HttpHandler handler = new HttpClient.HttpHandler() {
 			@Override
 			public void onSuccess(int statusCode, String message) {
 				listener.onSuccess(statusCode, message);
@@ -47,7 +47,7 @@ public class HttpUtils {
 		};
 		// GET params go to MyStringRequest; cacheParams only decides whether the response is
 		// cached.
-		HttpClient.getInstance().onGet(context, url, params, o);
+		HttpClient.getInstance().onGet(context, url, params, handler);
 	}
 
 	public static void postString(final Context context, final String url,
@@ -69,7 +69,7 @@ public class HttpUtils {
 	public static void postString(final Context context, final String url,
 			Map<String, String> headers, final Map<String, String> params, final CacheParams cacheParams,
 			final HttpLoadingListener listener) {
-		HttpClient.HttpHandler o = new HttpClient.HttpHandler() {
+		HttpClient.HttpHandler handler = new HttpClient.HttpHandler() {
 			@Override
 			public void onSuccess(int statusCode, String message) {
 				listener.onSuccess(statusCode, message);
@@ -86,7 +86,7 @@ public class HttpUtils {
 				listener.onFailure(-1, desc);
 			}
 		};
-		HttpClient.getInstance().onPost(context, url, headers, params, o);
+		HttpClient.getInstance().onPost(context, url, headers, params, handler);
 	}
 
 }

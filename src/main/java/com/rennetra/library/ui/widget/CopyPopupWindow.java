@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -46,7 +47,7 @@ public class CopyPopupWindow extends PopupWindow implements android.view.View.On
 		setOutsideTouchable(true);
 		update();
 		//进去页面后点返回键退出，要加上该句
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	
 		//文本选中颜色
 		bgColor = rootActivity.getResources().getColor(R.color.bisque);
@@ -66,12 +67,12 @@ public class CopyPopupWindow extends PopupWindow implements android.view.View.On
 			view.getLocationOnScreen(location);
 			
 			//弹窗居文本中间
-			WindowManager m = rootActivity.getWindowManager();
+			WindowManager windowManager = rootActivity.getWindowManager();
 			// Estimated text width is textSize times character count, capped at the screen width;
 			// e.g. 40px text with 10 chars gives 400px, and a 70dp popup at density 2 (140px) gets
 			// offsetX (400-140)/2 = 130.
-			float width = m.getDefaultDisplay().getWidth() > view.getTextSize() *  value.length() ? 
-					view.getTextSize() *  value.length() : m.getDefaultDisplay().getWidth();
+			float width = windowManager.getDefaultDisplay().getWidth() > view.getTextSize() *  value.length() ? 
+					view.getTextSize() *  value.length() : windowManager.getDefaultDisplay().getWidth();
 			int offsetX = (int)(width -getWidth())/2;
 			// The popup is placed one popup height above the view's top edge on screen.
 			showAtLocation(view, Gravity.NO_GRAVITY, offsetX, location[1]-getHeight());
@@ -88,7 +89,7 @@ public class CopyPopupWindow extends PopupWindow implements android.view.View.On
 	@Override
 	public void dismiss() {
 		//去除文本选中的背景色
-		setStyle(value, new BackgroundColorSpan(0), 0, value.length());
+		setStyle(value, new BackgroundColorSpan(Color.TRANSPARENT), 0, value.length());
 		super.dismiss();
 	}
 	
