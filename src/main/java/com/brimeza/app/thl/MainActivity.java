@@ -17,6 +17,7 @@ import com.flyco.systembar.SystemBarHelper;
 import com.rennetra.library.base.MainTabActivity;
 import com.rennetra.library.ui.common.CommonDialog;
 import com.rennetra.library.utils.StringUtils;
+import com.brimeza.app.thl.bean.CommonCode;
 import com.brimeza.app.thl.bean.CommonEvent;
 import com.brimeza.app.thl.bean.VersionBean;
 import com.brimeza.app.thl.server.UpdateService;
@@ -116,7 +117,7 @@ public class MainActivity extends MainTabActivity implements OnPermissionCallbac
   
   public void onEventMainThread(CommonEvent event) {
     int code = event.getEventCode();
-    if (code == 1001) {
+    if (code == CommonCode.TAB4ME) {
       mTabHost.setCurrentTab(2);
     }
   }
@@ -199,19 +200,19 @@ public class MainActivity extends MainTabActivity implements OnPermissionCallbac
   @Override public void onNoPermissionNeeded() {
     Log.i("onNoPermissionNeeded", "Permission(s) not needed");
   }
-  private AlertDialog builder;
+  private AlertDialog explanationDialog;
   public AlertDialog getAlertDialog(final String[] permissions, String declinedText) {
-    if (builder == null) {
-      builder = new AlertDialog.Builder(this).setTitle("Permission Needs Explanation").create();
+    if (explanationDialog == null) {
+      explanationDialog = new AlertDialog.Builder(this).setTitle("Permission Needs Explanation").create();
     }
-    builder.setButton(AlertDialog.BUTTON_POSITIVE, "Request",
+    explanationDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Request",
         new DialogInterface.OnClickListener() {
           @Override public void onClick(final DialogInterface dialog, final int which) {
             permissionHelper.requestAfterExplanation(permissions);
           }
         });
     String message = "Permissions need explanation (" + declinedText + ")";
-    builder.setMessage(message);
-    return builder;
+    explanationDialog.setMessage(message);
+    return explanationDialog;
   }
 }

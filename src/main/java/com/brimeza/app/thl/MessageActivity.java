@@ -100,8 +100,8 @@ public class MessageActivity extends BaseActivity {
      }
 
      @Override
-     public void onFail(int requestCode, Exception e, String response) {
-       super.onFail(requestCode, e, response);
+     public void onFail(int code, Exception e, String msg) {
+       super.onFail(code, e, msg);
        listView.loadCompleted();
      }
    });
@@ -228,8 +228,8 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int requestCode, Exception e, String response) {
-              super.onFail(requestCode, e, response);
+            public void onFail(int code, Exception e, String msg) {
+              super.onFail(code, e, msg);
               loading.dismiss();
             }
           });

@@ -98,8 +98,8 @@ public class MessageActivity2 extends BaseActivity {
      }
 
      @Override
-     public void onFail(int requestCode, Exception e, String response) {
-       super.onFail(requestCode, e, response);
+     public void onFail(int code, Exception e, String msg) {
+       super.onFail(code, e, msg);
        listView.loadCompleted();
      }
    });
@@ -182,8 +182,8 @@ public class MessageActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onFail(int requestCode, Exception e, String response) {
-              super.onFail(requestCode, e, response);
+            public void onFail(int code, Exception e, String msg) {
+              super.onFail(code, e, msg);
               loading.dismiss();
             }
           });

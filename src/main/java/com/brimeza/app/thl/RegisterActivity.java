@@ -190,8 +190,7 @@ public class RegisterActivity extends BaseActivity {
 						if (response == null) {
 							return;
 						}
-						boolean okk = HttpUtil.isSucc(response);
-						if (okk) {
+						if (HttpUtil.isSucc(response)) {
 							if (check()) {
 								register();
 							}
@@ -222,8 +221,7 @@ public class RegisterActivity extends BaseActivity {
 						if (response == null) {
 							return;
 						}
-						boolean okk = HttpUtil.isSucc(response);
-						if (okk) {
+						if (HttpUtil.isSucc(response)) {
 							code = response.optString("code");
 						} else {
 							ToastUtil.showMsg("发送验证码失败");

@@ -102,7 +102,7 @@ public class ResetPwdActivity extends BaseActivity {
 			if (phone.length() == 11) {
 				if (inputCode.equals(code)) {
 					if (check()) {
-						register();
+						resetPassword();
 					}
 				} else {
 					ToastUtil.showMsg("输入验证码不对");
@@ -135,7 +135,7 @@ public class ResetPwdActivity extends BaseActivity {
 		return true;
 	}
 
-	private void register() {
+	private void resetPassword() {
 		loading.show();
 		Map<String, String> params = new TreeMap<String, String>();
 		params.put("phone", phone);
@@ -179,10 +179,9 @@ public class ResetPwdActivity extends BaseActivity {
 						if (response == null) {
 							return;
 						}
-						boolean okk = HttpUtil.isSucc(response);
-						if (okk) {
+						if (HttpUtil.isSucc(response)) {
 							if (check()) {
-								register();
+								resetPassword();
 							}
 						} else {
 							ToastUtil.showMsg("该手机已经注册过了");
@@ -211,8 +210,7 @@ public class ResetPwdActivity extends BaseActivity {
 						if (response == null) {
 							return;
 						}
-						boolean okk = HttpUtil.isSucc(response);
-						if (okk) {
+						if (HttpUtil.isSucc(response)) {
 							code = response.optString("code");
 						} else {
 							ToastUtil.showMsg("发送验证码失败");

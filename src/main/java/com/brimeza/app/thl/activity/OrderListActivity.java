@@ -111,21 +111,21 @@ public class OrderListActivity extends BaseActivity {
                 // reset on the others.
                 convertView = inflater.inflate(R.layout.list_item_dingdan, null);
             }
-            Button button1 = (Button) ViewHolder.getView(convertView, R.id.button1);
-            Button button2 = (Button) ViewHolder.getView(convertView, R.id.button2);
+            Button button1 = ViewHolder.getView(convertView, R.id.button1);
+            Button button2 = ViewHolder.getView(convertView, R.id.button2);
             View layout = ViewHolder.getView(convertView, R.id.layout);
             View busLayout = ViewHolder.getView(convertView, R.id.bus_layout);
-            TextView dingdanhao = (TextView) ViewHolder.getView(convertView, R.id.dingdanhao);
-            TextView time = (TextView) ViewHolder.getView(convertView, R.id.time);
-            TextView status = (TextView) ViewHolder.getView(convertView, R.id.status);
-            TextView shouaddr = (TextView) ViewHolder.getView(convertView, R.id.shouaddr);
-            TextView yuntype = (TextView) ViewHolder.getView(convertView, R.id.yuntype);
-            TextView quilty = (TextView) ViewHolder.getView(convertView, R.id.quilty);
-            TextView shoucompany = (TextView) ViewHolder.getView(convertView, R.id.shoucompany);
-            TextView link = (TextView) ViewHolder.getView(convertView, R.id.link);
-            TextView expressNo = (TextView) ViewHolder.getView(convertView, R.id.express_no);
-            TextView shoutuicheType = (TextView) ViewHolder.getView(convertView, R.id.details_shoutuiche_type_txt);
-            TextView huowuType = (TextView) ViewHolder.getView(convertView, R.id.details_huowu_type_txt);
+            TextView dingdanhao = ViewHolder.getView(convertView, R.id.dingdanhao);
+            TextView time = ViewHolder.getView(convertView, R.id.time);
+            TextView status = ViewHolder.getView(convertView, R.id.status);
+            TextView shouaddr = ViewHolder.getView(convertView, R.id.shouaddr);
+            TextView yuntype = ViewHolder.getView(convertView, R.id.yuntype);
+            TextView quilty = ViewHolder.getView(convertView, R.id.quilty);
+            TextView shoucompany = ViewHolder.getView(convertView, R.id.shoucompany);
+            TextView link = ViewHolder.getView(convertView, R.id.link);
+            TextView expressNo = ViewHolder.getView(convertView, R.id.express_no);
+            TextView shoutuicheType = ViewHolder.getView(convertView, R.id.details_shoutuiche_type_txt);
+            TextView huowuType = ViewHolder.getView(convertView, R.id.details_huowu_type_txt);
 
             // Hidden only for non-business users on the current list; nothing here makes it
             // visible again, so a recycled row keeps GONE.

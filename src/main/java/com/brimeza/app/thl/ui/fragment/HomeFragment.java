@@ -24,6 +24,7 @@ import com.brimeza.app.thl.LoginActivity;
 import com.brimeza.app.thl.R;
 import com.brimeza.app.thl.WebActivity;
 import com.brimeza.app.thl.adapter.ImageAdapter;
+import com.brimeza.app.thl.bean.CommonCode;
 import com.brimeza.app.thl.bean.CommonEvent;
 import com.brimeza.app.thl.bean.ImageBean;
 import com.brimeza.app.thl.bean.Weather;
@@ -324,7 +325,7 @@ public class HomeFragment extends BaseFragment {
                 if (UserService.get().isLogin()) {
                     boolean isBusiness = UserService.get().isBusiness();
                     if (isBusiness) {
-                        EventBus.getDefault().post(new CommonEvent(1001));
+                        EventBus.getDefault().post(new CommonEvent(CommonCode.TAB4ME));
                     } else {
                         ToastUtil.showMsg("你已经作为用户登录，要切换为商户，请先注销账号");
                         return;
