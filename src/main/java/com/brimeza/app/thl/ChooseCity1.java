@@ -33,7 +33,7 @@ public class ChooseCity1 extends BaseActivity {
 		CommTitle.setTitle(this, "地区选择");
 		findViewById(R.id.back).setOnClickListener(this);
 		listView=(ListView)findViewById(R.id.listview);
-		json=CityUtils.getJson1(this);
+		json=CityUtils.getCityJson(this);
 		Map<String,Object> map=CityUtils.parserToMap(json);
 		Set<String> set = map.keySet();
 		// Top-level entries that are not maps are skipped; the list starts with the keys one level

@@ -1,7 +1,7 @@
 package com.brimeza.app.thl.bean;
 
 /**
- * EventBus event; 1001 switches MainActivity to the "my" tab.
+ * EventBus event; CommonCode.TAB4ME switches MainActivity to the "my" tab.
  */
 public class CommonEvent {
 

@@ -119,8 +119,8 @@ public class UpdateService extends IntentService {
         // reaches updateFile.exists() with null and goes to the failure path. The file lies in
         // the app's own files folder, where no other app can replace it after the signature check.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File sdRoot = getFilesDir();
-            File tharsisrootdir = new File(sdRoot, "thl");
+            File filesDir = getFilesDir();
+            File tharsisrootdir = new File(filesDir, "thl");
             if (!tharsisrootdir.exists()) {
                 tharsisrootdir.mkdirs();
             }
@@ -220,7 +220,7 @@ public class UpdateService extends IntentService {
             throws Exception {
         int totalSize;// 文件总大小
         long downloadCount = 0;// 已经下载好的大小
-        int updateCount = 0;// 上一次计算的进度
+        int lastProgress = 0;// 上一次计算的进度
         InputStream inputStream = null;
         FileOutputStream fos = null;
         HttpURLConnection httpConnection = null;
@@ -258,13 +258,13 @@ public class UpdateService extends IntentService {
                     progress = 100;
                 }
                 // 进度增加时刷新通知（显示上一次的进度）
-                if (progress > updateCount) {
+                if (progress > lastProgress) {
                     rv.setTextViewText(R.id.name, apkname + "下载");
-                    rv.setProgressBar(R.id.pb, 100, updateCount, false);
-                    rv.setTextViewText(R.id.down_tx, updateCount + "%");
+                    rv.setProgressBar(R.id.pb, 100, lastProgress, false);
+                    rv.setTextViewText(R.id.down_tx, lastProgress + "%");
                     updateNotificationManager.notify(0, updateNotification);
                 }
-                updateCount = progress;
+                lastProgress = progress;
             }
 
         } finally {

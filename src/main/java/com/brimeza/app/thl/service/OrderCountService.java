@@ -34,7 +34,7 @@ public abstract class OrderCountService {
     /**
      * 获取未确认订单数量
      */
-    public abstract void getUncomfirmOrderCount(int orderStatus, OrderCountCallBack callBack);
+    public abstract void getUncomfirmOrderCount(int shippingType, OrderCountCallBack callBack);
 
     /**
      * 获取未确认加急订单数量

@@ -63,25 +63,25 @@ public abstract class UserService {
     /**
      * 保存用户权限key
      */
-    public abstract void saveUserKey(String mKey);
+    public abstract void saveUserKey(String userKey);
 
     /**
      * 登陆请求
      *
-     * @param name
-     * @param pw
+     * @param phone
+     * @param password
      * @param callBack
      */
-    public abstract void login(String name, String pw, MyCallBack callBack);
+    public abstract void login(String phone, String password, MyCallBack callBack);
 
     /**
      * 注册请求
      *
-     * @param name
-     * @param pw
+     * @param phone
+     * @param password
      * @param callBack
      */
-    public abstract void register(String name, String pw, MyCallBack callBack);
+    public abstract void register(String phone, String password, MyCallBack callBack);
 
     /**
      * 退出登录

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class CityUtils {
 
-    public static String getJson1(Context context) {
+    public static String getCityJson(Context context) {
         StringBuilder sb = new StringBuilder();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("city.json"), "UTF-8"));

@@ -43,11 +43,11 @@ public class TimeChooseUtil {
         }
     };
 
-    public TimeChooseUtil(Context ctx, WheelView y, WheelView m, WheelView d,
+    public TimeChooseUtil(Context ctx, WheelView years, WheelView months, WheelView days,
                           Calendar startCal, Calendar endCal) {
-        this.years = y;
-        this.months = m;
-        this.days = d;
+        this.years = years;
+        this.months = months;
+        this.days = days;
         this.startCal = startCal;
         this.endCal = endCal;
         this.ctx = ctx;
@@ -100,10 +100,10 @@ public class TimeChooseUtil {
             }
             setMonthByYear();
 
-            int monnthCount = months.getAdapter().getItemsCount();
-            int monthStr = Integer.valueOf(dateStr[1]);
-            for (int i = 0; i < monnthCount; i++) {
-                if (monthStr == Integer.valueOf(months.getTextItem(i))) {
+            int monthCount = months.getAdapter().getItemsCount();
+            int month = Integer.valueOf(dateStr[1]);
+            for (int i = 0; i < monthCount; i++) {
+                if (month == Integer.valueOf(months.getTextItem(i))) {
                     months.setCurrentItem(i);
                     break;
                 }
@@ -113,9 +113,9 @@ public class TimeChooseUtil {
 
             initDaysByMonth();
             int dayCount = days.getAdapter().getItemsCount();
-            int dayStr = Integer.valueOf(dateStr[2]);
+            int day = Integer.valueOf(dateStr[2]);
             for (int i = 0; i < dayCount; i++) {
-                if (dayStr == Integer.valueOf(days.getTextItem(i))) {
+                if (day == Integer.valueOf(days.getTextItem(i))) {
                     days.setCurrentItem(i);
                     break;
                 }
@@ -287,10 +287,10 @@ public class TimeChooseUtil {
         if (TextUtils.isEmpty(time))
             return "";
         try {
-            long l = Long.valueOf(time + "000");
+            long millis = Long.valueOf(time + "000");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date();
-            date.setTime(l);
+            date.setTime(millis);
             return format.format(date);
         } catch (Exception e) {
             Log.e("timeformat", e.getMessage());

@@ -14,10 +14,9 @@ public class TimeUtils {
     }
 
 
-    public static String formatDate(long day, String patten) {
-        SimpleDateFormat formater = new SimpleDateFormat(patten);
-        String str = formater.format(day * 1000);
-        return str;
+    public static String formatDate(long seconds, String pattern) {
+        SimpleDateFormat formater = new SimpleDateFormat(pattern);
+        return formater.format(seconds * 1000);
     }
 
     public static String time2MMdd(long time) {

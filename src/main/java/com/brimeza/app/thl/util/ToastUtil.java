@@ -9,7 +9,7 @@ public class ToastUtil {
         Toast.makeText(MyApp.getContext(), msg, Toast.LENGTH_LONG).show();
     }
 
-    public static void showMsg(int msg) {
-        Toast.makeText(MyApp.getContext(), msg, Toast.LENGTH_LONG).show();
+    public static void showMsg(int resId) {
+        Toast.makeText(MyApp.getContext(), resId, Toast.LENGTH_LONG).show();
     }
 }

@@ -52,10 +52,10 @@ public class WeChatUtils {
      * @param description 描述
      * @param path        网页地址
      * @param bmp         图标
-     * @param TIMELINE    是否分享到朋友圈 false等于分享到朋友
+     * @param toTimeline    是否分享到朋友圈 false等于分享到朋友
      */
     public void sharetoweixin(Context context, String title, String description,
-                              String path, Bitmap bmp, boolean TIMELINE) {
+                              String path, Bitmap bmp, boolean toTimeline) {
 
         // When WeChat is missing or too old, a toast has already been shown and nothing is sent.
         if (!isExitWx()) {
@@ -100,7 +100,7 @@ public class WeChatUtils {
         // The current time in milliseconds serves as the request's transaction id.
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        if (TIMELINE) {
+        if (toTimeline) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneSession;

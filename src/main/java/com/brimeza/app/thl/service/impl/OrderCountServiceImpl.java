@@ -43,10 +43,10 @@ public class OrderCountServiceImpl extends OrderCountService {
     }
 
     @Override
-    public void getUncomfirmOrderCount(int orderStatus, OrderCountCallBack callBack) {
+    public void getUncomfirmOrderCount(int shippingType, OrderCountCallBack callBack) {
         Map<String, String> params = new HashMap<>();
         params.put("business_id", UserService.get().getUserId());
-        params.put("shipping_type", String.valueOf(orderStatus));
+        params.put("shipping_type", String.valueOf(shippingType));
         request(UNCOMFIRM, params, callBack);
     }
 

@@ -2,6 +2,7 @@ package com.brimeza.app.thl.service.impl;
 
 import com.google.gson.Gson;
 import com.rennetra.library.config.Config;
+import com.rennetra.library.config.Const;
 import com.rennetra.library.framework.common.Json4Object;
 import com.rennetra.library.utils.CheckUtil;
 import com.rennetra.library.utils.PreferencesUtils;
@@ -46,7 +47,7 @@ public class UserServiceImpl extends UserService {
             public void onSuccess(int code, LoginUserResult data) {
                 if (callBack == null)
                     return;
-                if (code == 1) {
+                if (code == Const.SUCCESS_CODE) {
                     saveLoginUser(data.getUser_info());
                     saveUserKey(data.getUser_key());
                     callBack.onSuccess(code, "登录成功");
@@ -85,12 +86,11 @@ public class UserServiceImpl extends UserService {
         String lu = PreferencesUtils.getPreference(Config.context, KEY_PRE_APP_USER, KEY_APP_USER, "");
         if (CheckUtil.isEmptyString(lu))
             return null;
-        UserInfo o = new Gson().fromJson(lu, UserInfo.class);
-        return o;
+        return new Gson().fromJson(lu, UserInfo.class);
     }
 
-    public void saveLoginUser(String str) {
-        PreferencesUtils.setPreferences(Config.context, KEY_PRE_APP_USER, KEY_APP_USER, str);
+    public void saveLoginUser(String userInfoJsonStr) {
+        PreferencesUtils.setPreferences(Config.context, KEY_PRE_APP_USER, KEY_APP_USER, userInfoJsonStr);
     }
 
     public void clearLoginUser() {
@@ -116,8 +116,7 @@ public class UserServiceImpl extends UserService {
 
     /* 登录user key */
     public String getUserKey() {
-        String lu = PreferencesUtils.getPreference(Config.context, KEY_PRE_APP_USER, KEY_USER_KEY, "");
-        return lu;
+        return PreferencesUtils.getPreference(Config.context, KEY_PRE_APP_USER, KEY_USER_KEY, "");
     }
 
     /* 获取当前登录用户的id */
