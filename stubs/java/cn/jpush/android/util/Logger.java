@@ -31,7 +31,4 @@ public class Logger {
 
     public static void warning() {
     }
-
-    public static void e() {
-    }
 }

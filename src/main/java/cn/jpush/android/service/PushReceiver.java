@@ -26,7 +26,7 @@ import cn.jpush.android.helpers.PushMessageFactory;
 import cn.jpush.android.util.Logger;
 import cn.jpush.android.util.ProcessUtils;
 import cn.jpush.android.util.SdkSettings;
-import cn.jpush.android.util.StringUtils2;
+import cn.jpush.android.util.StringUtils;
 
 import java.io.File;
 
@@ -227,7 +227,7 @@ public class PushReceiver extends BroadcastReceiver {
 					PushEventHelper.reportEvent(msgId, 1100, null, context);
 				}
 
-				if(!StringUtils2.isEmpty(uk)){
+				if(!StringUtils.isEmpty(uk)){
 					PushApi.dispatch(context, uk);
 				}else{
 					PushApi.dispatch(context, msgId);
@@ -283,7 +283,7 @@ public class PushReceiver extends BroadcastReceiver {
 			}
 
 			String message = intent.getStringExtra(strings[25]);
-			if (StringUtils2.isEmpty(message)) {
+			if (StringUtils.isEmpty(message)) {
 				return;
 			}
 
@@ -316,7 +316,7 @@ public class PushReceiver extends BroadcastReceiver {
 						View childView = ((LinearLayout) toastView).getChildAt(0);
 						if (childView instanceof TextView) {
 							TextView tv = (TextView) childView;
-							if (!StringUtils2.isEmpty(msgCN)) {
+							if (!StringUtils.isEmpty(msgCN)) {
 								tv.setText(msgCN);
 							}
 							tv.setTextSize(13);
@@ -326,11 +326,10 @@ public class PushReceiver extends BroadcastReceiver {
 					return;
 				}
 
-				if (StringUtils2.isEmpty(msg)) {
+				if (StringUtils.isEmpty(msg)) {
 					return;
 				}
 
-				String allMessage = null;
 				String s1 = strings[16];
 				String s2 = strings[46];
 				String s3 = strings[24];
@@ -350,7 +349,7 @@ public class PushReceiver extends BroadcastReceiver {
 					s4 = strings[37];
 					break;
 				}
-				allMessage = s1 + msg + s2 + s3 + s4 + strings[32];
+				String allMessage = s1 + msg + s2 + s3 + s4 + strings[32];
 				SpannableStringBuilder ssb = new SpannableStringBuilder(allMessage);
 				int sPos = s1.length();
 				int ePos = sPos + msg.length();
@@ -377,19 +376,13 @@ public class PushReceiver extends BroadcastReceiver {
 				return;
 			} else {
 				String extras = intent.getStringExtra(strings[1]);
-				if (!StringUtils2.isEmpty(extras)) {
+				if (!StringUtils.isEmpty(extras)) {
 					String wtype = intent.getStringExtra(strings[33]);
 					new StringBuilder(strings[23]).append(wtype);
 					Logger.debug();
-					boolean temp;
-					if (wtype != null && "".equals(wtype)) {
-						temp = true;
-					} else {
-						temp = false;
-					}
-					if (1 != (temp ? 1 : 0)) {
-						String mid = extras;
-						PushEventHelper.reportEvent(mid, 1000, null, context);
+					boolean wtypeEmpty = wtype != null && "".equals(wtype);
+					if (!wtypeEmpty) {
+						PushEventHelper.reportEvent(extras, 1000, null, context);
 					}
 				}
 
@@ -398,7 +391,7 @@ public class PushReceiver extends BroadcastReceiver {
 					i.putExtras(intent.getExtras());
 
 					String pkgName = intent.getStringExtra(strings[20]);
-					if (StringUtils2.isEmpty(pkgName)) {
+					if (StringUtils.isEmpty(pkgName)) {
 						pkgName = context.getPackageName();
 					}
 					i.addCategory(pkgName);
@@ -412,7 +405,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 			}
 		} else if (action.equalsIgnoreCase(strings[22])) {
-			NetworkInfo nwInfo = (NetworkInfo) intent.getParcelableExtra(strings[47]);
+			NetworkInfo nwInfo = intent.getParcelableExtra(strings[47]);
 			if (nwInfo == null) {
 				Logger.warning();
 				return;

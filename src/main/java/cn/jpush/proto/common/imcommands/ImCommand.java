@@ -13,8 +13,8 @@ public abstract class ImCommand {
     @Expose
     protected long requestId = 0L;
 
-    public static ImCommand create(String type, int cmdCode) {
-       Class outType;
+    public static ImCommand create(String json, int cmdCode) {
+        Class<? extends ImCommand> outType;
         switch (cmdCode) {
             case 8:
                 outType = Command8.class;
@@ -60,7 +60,7 @@ public abstract class ImCommand {
                 break;
         }
 
-        return (ImCommand) gson.fromJson(type, outType);
+        return gson.fromJson(json, outType);
     }
 
     public final CommandResult toResult(String clientVersion) {

@@ -40,88 +40,86 @@ public final class ImPacket {
     int slot;
     String tag;
 
-    public ImPacket(int type2, int version2, long timestamp2, String content2, Object payload2) {
+    public ImPacket(int type, int version, long timestamp, String content, Object payload) {
         this.slot = -1;
-        this.type = type2;
-        this.version = version2;
-        this.timestamp = timestamp2;
-        this.content = content2;
-        this.payload = payload2;
+        this.type = type;
+        this.version = version;
+        this.timestamp = timestamp;
+        this.content = content;
+        this.payload = payload;
     }
 
     public ImPacket(byte[] data) throws InvalidProtocolBufferException {
         this.slot = -1;
         Packet packet = Packet.parseFrom(data);
-        PacketHead messageHeader = packet.getHead();
-        PacketBody payloadHeader = packet.getBody();
-        this.type = messageHeader.getType();
-        this.version = messageHeader.getVersion();
-        this.timestamp = messageHeader.getTimestamp();
-        if (messageHeader.getContent() != null) {
-            this.content = messageHeader.getContent().toStringUtf8();
+        PacketHead head = packet.getHead();
+        PacketBody body = packet.getBody();
+        this.type = head.getType();
+        this.version = head.getVersion();
+        this.timestamp = head.getTimestamp();
+        if (head.getContent() != null) {
+            this.content = head.getContent().toStringUtf8();
         }
-        this.header = payloadHeader.getHeader();
+        this.header = body.getHeader();
 
         com.google.protobuf.jpush.h payload;
         switch (this.type) {
             case 1:
-                payload = payloadHeader.getLoginBody();
+                payload = body.getLoginBody();
                 break;
             case 2:
-                payload = payloadHeader.getLogoutBody();
+                payload = body.getLogoutBody();
                 break;
             case 3:
-                payload = payloadHeader.getTextMessage();
+                payload = body.getTextMessage();
                 break;
             case 4:
-                payload = payloadHeader.getCommand4Body();
+                payload = body.getCommand4Body();
                 break;
             case 5:
-                payload = payloadHeader.getCommand5Body();
+                payload = body.getCommand5Body();
                 break;
             case 6:
-                payload = payloadHeader.getCommand6Body();
+                payload = body.getCommand6Body();
                 break;
             case 7:
-                payload = payloadHeader.getCommand7Body();
+                payload = body.getCommand7Body();
                 break;
             case 8:
-                payload = payloadHeader.getCommand8Body();
+                payload = body.getCommand8Body();
                 break;
             case 9:
-                payload = payloadHeader.getCommand9Body();
+                payload = body.getCommand9Body();
                 break;
             case 10:
-                payload = payloadHeader.getCommand10Body();
+                payload = body.getCommand10Body();
                 break;
             case 11:
-                payload = payloadHeader.getCommand11Body();
+                payload = body.getCommand11Body();
                 break;
             case 12:
-                payload = payloadHeader.getCommand12Body();
+                payload = body.getCommand12Body();
                 break;
             case 13:
-                payload = payloadHeader.getResponseMessage();
+                payload = body.getResponseMessage();
                 break;
             case 14:
-                payload = payloadHeader.getUserInfoList();
+                payload = body.getUserInfoList();
                 break;
             case 15:
-                payload = payloadHeader.getCommand15Body();
+                payload = body.getCommand15Body();
                 break;
             case 16:
-                payload = payloadHeader.getCommand16Body();
+                payload = body.getCommand16Body();
                 break;
             case 18:
-                payload = payloadHeader.getCommand18Body();
+                payload = body.getCommand18Body();
                 break;
             case 19:
-                payload = payloadHeader.getCommand19Body();
+                payload = body.getCommand19Body();
                 break;
             default:
-                String unknownType = debugLabels[8] + this.type;
-                String error = debugLabels[7] + unknownType;
-                System.out.println(error);
+                System.out.println(debugLabels[7] + debugLabels[8] + this.type);
                 payload = null;
                 break;
         }
@@ -135,71 +133,68 @@ public final class ImPacket {
             headerBuilder.setContent(ByteString.copyFromUtf8(this.content));
         }
         PacketBuilder builder = Packet.newBuilder().setHead(headerBuilder.build());
-        int payloadType = this.type;
-        Object payload1 = this.payload;
-        BodyHeader header1 = this.header;
         PacketBodyBuilder payloadBuilder = PacketBody.newBuilder();
-        if (header1 != null) {
-            payloadBuilder.setHeader(header1);
+        if (this.header != null) {
+            payloadBuilder.setHeader(this.header);
         }
-        if (payload1 != null) {
-            switch(payloadType) {
+        if (this.payload != null) {
+            switch(this.type) {
                 case 1:
-                    payloadBuilder.setLoginBody((LoginBody)payload1);
+                    payloadBuilder.setLoginBody((LoginBody)this.payload);
                     break;
                 case 2:
-                    payloadBuilder.setLogoutBody((LogoutBody)payload1);
+                    payloadBuilder.setLogoutBody((LogoutBody)this.payload);
                     break;
                 case 3:
-                    payloadBuilder.setTextMessage((TextMessage)payload1);
+                    payloadBuilder.setTextMessage((TextMessage)this.payload);
                     break;
                 case 4:
-                    payloadBuilder.setCommand4Body((Command4Body)payload1);
+                    payloadBuilder.setCommand4Body((Command4Body)this.payload);
                     break;
                 case 5:
-                    payloadBuilder.setCommand5Body((Command5Body)payload1);
+                    payloadBuilder.setCommand5Body((Command5Body)this.payload);
                     break;
                 case 6:
-                    payloadBuilder.setCommand6Body((Command6Body)payload1);
+                    payloadBuilder.setCommand6Body((Command6Body)this.payload);
                     break;
                 case 7:
-                    payloadBuilder.setCommand7Body((Command7Body)payload1);
+                    payloadBuilder.setCommand7Body((Command7Body)this.payload);
                     break;
                 case 8:
-                    payloadBuilder.setCommand8Body((Command8Body)payload1);
+                    payloadBuilder.setCommand8Body((Command8Body)this.payload);
                     break;
                 case 9:
-                    payloadBuilder.setCommand9Body((Command9Body)payload1);
+                    payloadBuilder.setCommand9Body((Command9Body)this.payload);
                     break;
                 case 10:
-                    payloadBuilder.setCommand10Body((Command10Body)payload1);
+                    payloadBuilder.setCommand10Body((Command10Body)this.payload);
                     break;
                 case 11:
-                    payloadBuilder.setCommand11Body((Command11Body)payload1);
+                    payloadBuilder.setCommand11Body((Command11Body)this.payload);
                     break;
                 case 12:
-                    payloadBuilder.setCommand12Body((Command12Body)payload1);
+                    payloadBuilder.setCommand12Body((Command12Body)this.payload);
                     break;
                 case 13:
-                    payloadBuilder.setResponseMessage((ResponseMessage)payload1);
+                    payloadBuilder.setResponseMessage((ResponseMessage)this.payload);
                     break;
                 case 14:
-                    payloadBuilder.setUserInfoList((UserInfoList)payload1);
+                    payloadBuilder.setUserInfoList((UserInfoList)this.payload);
                     break;
                 case 15:
-                    payloadBuilder.setCommand15Body((Command15Body)payload1);
+                    payloadBuilder.setCommand15Body((Command15Body)this.payload);
                     break;
                 case 16:
-                    payloadBuilder.setCommand16Body((Command16Body)payload1);
+                    payloadBuilder.setCommand16Body((Command16Body)this.payload);
                     break;
                 case 18:
-                    payloadBuilder.setCommand18Body((Command18Body)payload1);
+                    payloadBuilder.setCommand18Body((Command18Body)this.payload);
                     break;
                 case 19:
-                    payloadBuilder.setCommand19Body((Command19Body)payload1);
+                    payloadBuilder.setCommand19Body((Command19Body)this.payload);
                     break;
                 default:
-                    DebugLog.log(new StringBuilder(debugLabels[9]).append(payloadType).toString());
+                    DebugLog.log(new StringBuilder(debugLabels[9]).append(this.type).toString());
             }
         }
         return builder.setBody(payloadBuilder.build()).build();

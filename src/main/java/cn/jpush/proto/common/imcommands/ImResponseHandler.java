@@ -22,7 +22,7 @@ public final class ImResponseHandler {
         PacketCommand packetCommand = (PacketCommand) command;
         ImPacket packet = packetCommand.getPacket();
         if (packet == null) {
-            Logger.e();
+            Logger.error();
             return;
         }
 
@@ -46,12 +46,11 @@ public final class ImResponseHandler {
                 new StringBuilder(labels[5]).append(requestId).append(labels[3]).append(resMessage.getMessageId());
 
                 Logger.debug();
-                ResponseMessage newResMessage = ResponseMessage.newBuilder()
+                packet.payload = ResponseMessage.newBuilder()
                         .setMessageId(resMessage.getMessageId())
                         .setEventType(resMessage.getEventType())
                         .setFromUserId(resMessage.getFromUserId())
                         .setCreateTime(resMessage.getCreateTime()).build();
-                packet.payload = newResMessage;
 
                 Message.obtain(handler, 7501, new CommandResult(requestId, packet)).sendToTarget();
                 break;
@@ -74,9 +73,7 @@ public final class ImResponseHandler {
             Logger.verbose();
             newUserInfosBuilder.addUser(UserInfo.newBuilder().setUserId(userInfo.getUserId()).setNickname(userInfo.getNickname()).setUsername(userInfo.getUsername()).setAvatar(userInfo.getAvatar()).build());
         }
-        UserInfoList newUserInfos = newUserInfosBuilder.build();
-
-        packet.payload = newUserInfos;
+        packet.payload = newUserInfosBuilder.build();
 
         Message.obtain(handler, 7502, new CommandResult(requestId, packet)).sendToTarget();
     }

@@ -11,19 +11,15 @@ public class TextMessageCommand extends ImCommand {
     long userId;
     @Expose
     String text;
-    public static final String TAG = "cn.jpush.proto.common.imcommands.m";
 
     @Override
     final ImPacket buildCommand(long requestId, String clientVersion) {
-        MessageText messageText;
         TextMessageBuilder builder = TextMessage.newBuilder().setUserId(this.userId);
         if (this.text != null) {
-            messageText = MessageText.newBuilder().setContent(ByteString.copyFromUtf8(this.text)).build();
-            builder.setMessageText(messageText);
+            builder.setMessageText(MessageText.newBuilder().setContent(ByteString.copyFromUtf8(this.text)).build());
         }
 
-        TextMessage text = builder.build();
-        ImPacket packet = new ImPacket(3, 1, requestId, clientVersion, text);
-        return packet;
+        TextMessage message = builder.build();
+        return new ImPacket(3, 1, requestId, clientVersion, message);
     }
 }

@@ -3,7 +3,7 @@
  */
 package cn.jpush.android.util;
 
-public class StringUtils2 {
+public class StringUtils {
 
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
