@@ -130,9 +130,9 @@ public class HomeFragment extends BaseFragment {
     private void parseJson(JSONObject json) {
 
         try {
-            String dataArray = json.getJSONArray("HeWeather data service 3.0")
+            String weatherJson = json.getJSONArray("HeWeather data service 3.0")
                     .getJSONObject(0).toString();
-            Weather bean = GsonUtil.getBean(dataArray,
+            Weather bean = GsonUtil.getBean(weatherJson,
                     Weather.class);
             String wendutext = bean.getNow().getFl();
             if (wendutext == null || "null".equals(wendutext) || "".equals(wendutext)) {
@@ -323,8 +323,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.cp:
 
                 if (UserService.get().isLogin()) {
-                    boolean isBusiness = UserService.get().isBusiness();
-                    if (isBusiness) {
+                    if (UserService.get().isBusiness()) {
                         EventBus.getDefault().post(new CommonEvent(CommonCode.TAB4ME));
                     } else {
                         ToastUtil.showMsg("你已经作为用户登录，要切换为商户，请先注销账号");
@@ -365,7 +364,7 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.makephone:// 拨打电话
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:400-555-0100"));
                 startActivity(intent);
                 break;

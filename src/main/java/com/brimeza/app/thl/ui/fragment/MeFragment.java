@@ -49,7 +49,7 @@ public class MeFragment extends BaseFragment{
 
 	private static final String TAG="MeFragment";
 	private View layout;
-	TextView title,tv;
+	TextView title,back;
 	View login_layout,no_login_layout;
 	TextView tv_username,tv_company,tv_link,tv_addr;
 	TextView type,typename;
@@ -119,7 +119,7 @@ public class MeFragment extends BaseFragment{
 		if (layout == null) {
 			layout = inflater.inflate(R.layout.fragment_me, null);
 			title = (TextView) layout.findViewById(R.id.title);
-			tv = (TextView) layout.findViewById(R.id.back);
+			back = (TextView) layout.findViewById(R.id.back);
 			login_layout = layout.findViewById(R.id.login_layout);
 			no_login_layout = layout.findViewById(R.id.no_login_layout);
 			weiCount = (TextView) layout.findViewById(R.id.weicount);//待发货
@@ -171,7 +171,7 @@ public class MeFragment extends BaseFragment{
 		title.setText("我的账户");
 		Drawable drawable = getResources().getDrawable(R.drawable.msg);
 	
-		tv.setBackgroundDrawable(drawable);
+		back.setBackgroundDrawable(drawable);
 		
 		loading = new ProgressDialog(getActivity());
 		
@@ -195,10 +195,10 @@ public class MeFragment extends BaseFragment{
 		HttpService.get().postString("http://server.example/index.php/Home/user/ad_list", params, new HttpRespListener<String>(){
 
 			@Override
-			public void onSuccess(int what, String response) {
-				// A what of 0 is treated as no usable response, and the carousel is left as it
+			public void onSuccess(int code, String response) {
+				// A code of 0 is treated as no usable response, and the carousel is left as it
 				// was.
-				if (what == 0) return;
+				if (code == 0) return;
 				AdImageBean bean = GsonUtil.getBean(response,AdImageBean.class);
 				if (bean == null) return;
 				// The list is cleared and refilled in place, so the adapter always sees the latest
@@ -222,8 +222,8 @@ public class MeFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onFail(int what, Exception e, String response) {
-				super.onFail(what, e, response);
+			public void onFail(int code, Exception e, String msg) {
+				super.onFail(code, e, msg);
 			}
 		});
 }
@@ -238,9 +238,9 @@ public class MeFragment extends BaseFragment{
 		HttpService.get().postString("http://server.example/index.php/Home/user/user_info", RequestHelper.buildParams(null), new HttpRespListener<String>() {
 
 			@Override
-			public void onSuccess(int what, String response) {
+			public void onSuccess(int code, String response) {
 				loading.dismiss();
-				if (what == 0) return;
+				if (code == 0) return;
 				LoginUserResult result = Json4Object.fromJson(response, LoginUserResult.class);
 				// A reply that cannot be parsed is taken as not logged in, and the login prompt is
 				// shown.
@@ -267,7 +267,7 @@ public class MeFragment extends BaseFragment{
 				tv_addr.setText("联系地址：" + user_info.getArea() + user_info.getAddress());
 				
 				// The company line is filled only for business users, matching its visibility set
-				// in init().
+				// in showLoginLayout().
 				if (UserService.get().isBusiness()) {
 					tv_company.setText("公司名称:"+user_info.getCompany());
 				}
@@ -277,7 +277,7 @@ public class MeFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onFail(int what, Exception e, String response) {
+			public void onFail(int code, Exception e, String msg) {
 				loading.dismiss();
 			}
 		});
@@ -303,14 +303,12 @@ public class MeFragment extends BaseFragment{
 		HttpService.get().postJSONObject(isBusiness ? "http://server.example/index.php/Home/user/uncomfirm_order_count" : "http://server.example/index.php/Home/user/unfinished_order_count", params, new HttpRespListener<JSONObject>() {
 
 			@Override
-			public void onSuccess(int what, JSONObject response) {
+			public void onSuccess(int code, JSONObject response) {
 				if (response == null) return;
 
 				// A reply without order_count shows "0" rather than leaving the old value.
 				String order_count = response.optString("order_count", "0");
 				Logs.v(TAG, "getWeiCount:" + order_count);
-				// The count goes into weiCount for both user kinds; express_count belongs to
-				// getExpressWeiCount.
 				if (weiCount == null) return;
 				weiCount.setText(order_count);
 
@@ -338,7 +336,7 @@ public class MeFragment extends BaseFragment{
 		HttpService.get().postJSONObject(isBusiness ? "http://server.example/index.php/Home/user/uncomfirm_order_count" : "http://server.example/index.php/Home/user/unfinished_order_count", params, new HttpRespListener<JSONObject>() {
 
 			@Override
-			public void onSuccess(int what, JSONObject response) {
+			public void onSuccess(int code, JSONObject response) {
 				if (response == null) return;
 
 				String order_count = response.optString("order_count", "0");
@@ -366,7 +364,7 @@ public class MeFragment extends BaseFragment{
 		HttpService.get().postJSONObject("http://server.example/index.php/Home/user/uncomfirm_fast_count", params, new HttpRespListener<JSONObject>() {
 
 			@Override
-			public void onSuccess(int what, JSONObject response) {
+			public void onSuccess(int code, JSONObject response) {
 				if (response == null) return;
 
 				String order_count = response.optString("order_count", "0");
@@ -396,7 +394,7 @@ public class MeFragment extends BaseFragment{
 		HttpService.get().postString("http://server.example/index.php/Home/user/history_order_count", map, new HttpRespListener<String>() {
 
 			@Override
-			public void onSuccess(int what, String response) {
+			public void onSuccess(int code, String response) {
 				// A body that is not valid JSON is ignored and the previous count stays on screen.
 				try {
 					JSONObject json = new JSONObject(response);
@@ -423,7 +421,7 @@ public class MeFragment extends BaseFragment{
 		HttpService.get().postJSONObject("http://server.example/index.php/Home/user/cancel_order_count", param, new HttpRespListener<JSONObject>() {
 
 			@Override
-			public void onSuccess(int what, JSONObject response) {
+			public void onSuccess(int code, JSONObject response) {
 				if (response == null) return;
 				String order_count = response.optString("order_count", "0");
 				Logs.v(TAG, "getCancelOrderCount:" + order_count);

@@ -375,29 +375,29 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 					return;
 				}
 				
-				UserInfo ui = result.getUser_info();
-				if(ui == null){
+				UserInfo userInfo = result.getUser_info();
+				if(userInfo == null){
 					return ;
 				}
 				
 				// A null or empty username becomes "" so the label never shows the text "null";
 				// area, address, phone and company get no such check.
-				String username = StringUtils.isEmpty(ui.getUsername()) ? "" : ui.getUsername();
+				String username = StringUtils.isEmpty(userInfo.getUsername()) ? "" : userInfo.getUsername();
 
 				
 				// 更新界面 用户名; 地址信息
 				tvUserName.setText(username);
-				tvAddress.setText("联系地址：" + ui.getArea() + ui.getAddress());
+				tvAddress.setText("联系地址：" + userInfo.getArea() + userInfo.getAddress());
 				
 				// 公司名; 联系方式
 				if(UserService.get().isBusiness()){
-					tvCompanyName.setText(ui.getCompany());
+					tvCompanyName.setText(userInfo.getCompany());
 				}
 				
-				tvContact.setText("联系方式：" + ui.getPhone());
+				tvContact.setText("联系方式：" + userInfo.getPhone());
 				
 				// 更新头像;
-				String url = ui.getHead_img();
+				String url = userInfo.getHead_img();
 				ImageLoader.loadImage(getActivity(), url, ivAvatar);
 			}
 

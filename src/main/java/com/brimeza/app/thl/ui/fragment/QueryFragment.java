@@ -122,7 +122,7 @@ public class QueryFragment extends BaseFragment {
 			// ACTION_CALL dials right away and needs the CALL_PHONE permission; without it
 			// startActivity throws a SecurityException.
 			Intent intent = new Intent();     
-		    intent.setAction("android.intent.action.CALL");     
+		    intent.setAction(Intent.ACTION_CALL);     
 		    intent.setData(Uri.parse("tel:400-000-0000"));  
 		    startActivity(intent);
 		}
