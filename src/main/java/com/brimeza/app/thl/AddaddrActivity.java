@@ -71,9 +71,8 @@ public class AddaddrActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is the value of RESULT_OK, so cancelled picks are ignored and data is only read when
-		// the picker set a result.
-		if(resultCode!=-1){
+		// Cancelled picks are ignored; data is only read when the picker set a result.
+		if(resultCode!=RESULT_OK){
 			return;
 		}
 		switch (requestCode) {
@@ -104,7 +103,7 @@ public class AddaddrActivity extends BaseActivity {
 		HttpService.get().postString("http://logistics.example/index.php/Home/user/add_address", map, new HttpRespListener<String>(){
 
 			@Override
-			public void onSuccess(int rawResponse, String t) {
+			public void onSuccess(int code, String t) {
 				loading.dismiss();
 				Logs.v("AddaddrActivity", "result:"+t);
 				// An empty body leaves the screen open with no message.
@@ -128,8 +127,8 @@ public class AddaddrActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onFail(int rawResponse, Exception e, String s) {
-				super.onFail(rawResponse, e, s);
+			public void onFail(int code, Exception e, String s) {
+				super.onFail(code, e, s);
 				loading.dismiss();
 			}
 		});

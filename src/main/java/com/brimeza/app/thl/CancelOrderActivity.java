@@ -15,15 +15,14 @@ import com.brimeza.app.thl.util.CommTitle;
  */
 public class CancelOrderActivity extends BaseActivity {
 	/**
-	 * Stays empty unless the caller passed an "orderid" extra, and is handed back unchanged in the
-	 * result.
+	 * Null unless the caller passed an "orderid" extra; handed back unchanged in the result.
 	 */
 	String orderid="";
 	ProgressDialog loading;
 	
  @Override
-protected void onCreate(Bundle arg0) {
-	super.onCreate(arg0);
+protected void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_cancelorder);
 	CommTitle.setTitle(this, "取消订单");
 	orderid=getIntent().getStringExtra("orderid");
@@ -41,26 +40,26 @@ protected void onCreate(Bundle arg0) {
 @Override
 public void onClick(View v) {
 	super.onClick(v);
-	String str="";
+	String reason="";
 	if(v.getId()==R.id.back){
 		return;
 	}
 	else if(v.getId()==R.id.text1){
-		str=((TextView)findViewById(R.id.text1)).getText().toString();
+		reason=((TextView)findViewById(R.id.text1)).getText().toString();
 	}
 	else if(v.getId()==R.id.text2){
-		str=((TextView)findViewById(R.id.text2)).getText().toString();
+		reason=((TextView)findViewById(R.id.text2)).getText().toString();
 	}
 	else if(v.getId()==R.id.text3){
-		str=((TextView)findViewById(R.id.text3)).getText().toString();
+		reason=((TextView)findViewById(R.id.text3)).getText().toString();
 	}
 	else if(v.getId()==R.id.text4){
-		str=((TextView)findViewById(R.id.text4)).getText().toString();
+		reason=((TextView)findViewById(R.id.text4)).getText().toString();
 	}
 	Intent intent = new Intent();
-	Log.d("str", str.toString());
+	Log.d("str", reason);
 	intent.putExtra("orderid", orderid);
-	intent.putExtra("content", str.toString().trim());
+	intent.putExtra("content", reason.trim());
 	setResult(RESULT_OK,intent);
 	finish();
 }

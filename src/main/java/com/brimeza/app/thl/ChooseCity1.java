@@ -38,15 +38,15 @@ public class ChooseCity1 extends BaseActivity {
 		Set<String> set = map.keySet();
 		// Top-level entries that are not maps are skipped; the list starts with the keys one level
 		// down.
-		for(String s1:set){
-			if(!(map.get(s1) instanceof Map)){
+		for(String country:set){
+			if(!(map.get(country) instanceof Map)){
 				continue;
 			}
-			Map<String,Object> children = (Map<String, Object>) map.get(s1);
-			Set<String> set1 = children.keySet();
-			for(String s2:set1){
-				lists.add(s2);
-				pro.put(s2, children.get(s2));
+			Map<String,Object> children = (Map<String, Object>) map.get(country);
+			Set<String> provinceSet = children.keySet();
+			for(String province:provinceSet){
+				lists.add(province);
+				pro.put(province, children.get(province));
 			}
 		}
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lists);

@@ -40,7 +40,7 @@ public class ChooseTypeActivity extends BaseActivity implements CompoundButton.O
 		skyBox=(CheckBox)findViewById(R.id.sky);
 		expressBox=(CheckBox)findViewById(R.id.expresspost);
 		
-		// Registered with TaskManager so this screen can be reached from elsewhere.
+		// Registered with TaskManager so the order flow can be closed together once an order is placed.
 		TaskManager.getInstance().addActivity(this);
 		guojiBox=(CheckBox)findViewById(R.id.guoji);
 		guojiBox.setEnabled(false);

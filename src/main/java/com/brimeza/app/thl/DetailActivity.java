@@ -110,7 +110,7 @@ public class DetailActivity extends BaseActivity {
 		
 		HttpService.get().getString("http://logistics.example/index.php/Home/user/order_info", null, null,new HttpRespListener<String>() {
 					@Override
-					public void onSuccess(int rawResponse, String t) {
+					public void onSuccess(int code, String t) {
 						if (t == null)
 							return;
 						HomeCardListBean bean = GsonUtil
@@ -132,7 +132,7 @@ public class DetailActivity extends BaseActivity {
 		HttpService.get().postJSONObject("http://logistics.example/index.php/Home/user/order_info", map, new HttpRespListener<JSONObject>(){
 
 			@Override
-			public void onSuccess(int rawResponse, JSONObject t) {
+			public void onSuccess(int code, JSONObject t) {
 				loading.dismiss();
 				if(t == null)return;
 				OrderDetailBean bean = GsonUtil.getBean(t.toString(), OrderDetailBean.class);
@@ -182,7 +182,6 @@ public class DetailActivity extends BaseActivity {
 				mudiaddr.setText(order_info.getProvince()+order_info.getCity()+order_info.getDistrict());
 				
 				OrderDetailBean.BusinessBean business_info = bean.getBusiness_info();
-				business_info = bean.getBusiness_info();
 				// The company field keeps its layout text when the reply carries no business info.
 				if(business_info != null){
 					shoucompany.setText(business_info.getCompany());
@@ -191,8 +190,8 @@ public class DetailActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onFail(int rawResponse, Exception e, String s) {
-				super.onFail(rawResponse, e, s);
+			public void onFail(int code, Exception e, String s) {
+				super.onFail(code, e, s);
 				loading.dismiss();
 			}
 		});

@@ -45,7 +45,7 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 
 	private View v_head;
 	private AccountLayout v_username, v_companyName, v_link, v_sex, v_zone, v_addr, v_birthday;
-	String username, companyname, link, sex, area, birthday;
+	String username, companyname, link, sex, address, birthday;
 	PopupWindow sexPop;
 	private View sexView;
 	ProgressDialog loading;
@@ -209,8 +209,8 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 				String state = data.optString("state");
 				if ("10011".equals(state)) {
 					ToastUtil.showMsg("上传成功");
-					String headeimg = data.optString("head_img");
-					ImageLoader.loadImage(EditInfoActivity.this, headeimg, iamgeview);
+					String headImg = data.optString("head_img");
+					ImageLoader.loadImage(EditInfoActivity.this, headImg, iamgeview);
 				} else {
 					ToastUtil.showMsg("上传失败");
 				}
@@ -406,8 +406,8 @@ public class EditInfoActivity extends BaseActivity implements DateChooserWidget.
 			v_companyName.setRightText(companyname);
 			break;
 		case 4:
-			area = data.getStringExtra("content");
-			v_addr.setRightText(area);
+			address = data.getStringExtra("content");
+			v_addr.setRightText(address);
 			break;
 		case REQUEST_CODE_CAMERA:
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -34,7 +34,7 @@ public class EditInfoActivity2 extends BaseActivity {
 		type = getIntent().getIntExtra("type", 0);
 	}
 
-	private void updateUsername() {
+	private void updateInfo() {
 		loading.show();
 		Map<String, String> map = new TreeMap<>();
 		switch (type) {
@@ -104,7 +104,7 @@ public class EditInfoActivity2 extends BaseActivity {
 			content = input.getText().toString().trim();
 			if (content.length() > 0) {
 
-				updateUsername();
+				updateInfo();
 			} else {
 				ToastUtil.showMsg("输入内容不能为空");
 			}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -83,14 +84,14 @@ public class FillshouActivity extends BaseActivity {
         setContentView(R.layout.activity_fill_shouorder);
         CommTitle.setTitle(this, "填写收货订单");
         SpannableStringBuilder builder = new SpannableStringBuilder("* 手推车:");
-        ForegroundColorSpan purSpan = new ForegroundColorSpan(0xffff0000);
-        builder.setSpan(purSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+        builder.setSpan(redSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView shoutuiche_txt_title = (TextView) findViewById(R.id.shoutuiche_txt_title);
         shoutuiche_txt_title.setText(builder);
 
         SpannableStringBuilder builder1 = new SpannableStringBuilder("* 重量:");
-        ForegroundColorSpan purSpan1 = new ForegroundColorSpan(0xffff0000);
-        builder1.setSpan(purSpan1, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan redSpan1 = new ForegroundColorSpan(Color.RED);
+        builder1.setSpan(redSpan1, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView zhongliang_txt_title = (TextView) findViewById(R.id.zhongliang_txt_title);
         zhongliang_txt_title.setText(builder1);
         TaskManager.getInstance().addActivity(this);
@@ -206,7 +207,7 @@ public class FillshouActivity extends BaseActivity {
                         HomeCardListBean result = GsonUtil.getBean(json, HomeCardListBean.class);
 
                         if (result.getStatus() != 1) return;
-                        String text = (String) result.getData().get(shipping_type - 1);
+                        String text = result.getData().get(shipping_type - 1);
                         order_weight_type.setText(text);
                     }
                 });
@@ -311,7 +312,7 @@ public class FillshouActivity extends BaseActivity {
                 link = et_link.getText().toString().trim();
                 height = et_height.getText().toString().trim();
                 address = et_addr.getText().toString().trim();
-                if (checkParmas()) {
+                if (checkParams()) {
                     ShouBean bean = new ShouBean();
                     bean.setUsername(username);
                     bean.setLink(link);
@@ -331,7 +332,7 @@ public class FillshouActivity extends BaseActivity {
 
     }
 
-    private boolean checkParmas() {
+    private boolean checkParams() {
         if (username.length() == 0) {
             ToastUtil.showMsg("姓名不能为空");
             return false;

@@ -276,7 +276,7 @@ public class HistoryAddrActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = convertView == null ? LayoutInflater.from(mContext).inflate(R.layout.item_addr, null) : convertView;
-            TextView addr = (TextView) ViewHolder.getView(convertView, R.id.addr);
+            TextView addr = ViewHolder.getView(convertView, R.id.addr);
             AddrBean bean = list.get(position);
             addr.setText(bean.getProvince() + bean.getCity() + bean.getDistrict() + bean.getDetail_address());
             if ("1".equals(bean.getDefaultX())) {

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
         data.put("password", passwd);
         UserService.get().login(phone,passwd,new MyCallBack(){
             @Override
-            public void onSuccess(int tag, String msg) {
+            public void onSuccess(int code, String msg) {
                 loading.dismiss();
                 ToastUtil.showMsg(msg);
                 if(TextUtils.isEmpty(from)){
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int tag, Exception e, String msg) {
+            public void onFail(int code, Exception e, String msg) {
                 loading.dismiss();
                 ToastUtil.showMsg(msg);
             }

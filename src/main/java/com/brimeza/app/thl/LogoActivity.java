@@ -51,7 +51,7 @@ public class LogoActivity extends Activity {
         HttpService.get().postJSONObject("http://shop.example/index.php/Home/user/user_info",
                 data, new HttpRespListener<JSONObject>(){
             @Override
-            public void onSuccess(int tag, JSONObject json) {
+            public void onSuccess(int code, JSONObject json) {
                 if (json != null && HttpUtil.isSucc(json)) {
                     if(!TextUtils.isEmpty(username)&&!TextUtils.isEmpty(passwd)){
                         login(username,passwd);
@@ -69,7 +69,7 @@ public class LogoActivity extends Activity {
     private void login(final String username, final String passwd) {
         UserService.get().login(username,passwd,new MyCallBack(){
             @Override
-            public void onSuccess(int tag, String msg) {
+            public void onSuccess(int code, String msg) {
 
             }
         });
