@@ -455,28 +455,23 @@ public class MeFragment extends BaseFragment{
 		login_layout.setVisibility(View.VISIBLE);
 		no_login_layout.setVisibility(View.INVISIBLE);
 		
-		if (UserService.get().isBusiness()) {
-			type.setText("发货");
-		}else{
-			type.setText("收货");
-			//物流运输，收货人  
-			getExpressWeiCount();
-			mHandler.sendEmptyMessage(getExpressWeiCount);
-		}
 		// Non-business users see the receiving labels, do not see the delivery and transport
 		// entries or the company line, and do see the cancelled-order entry. Business users
 		// see the reverse for the company line and the cancelled entry.
-		if (!UserService.get().isBusiness()) {
+		if (UserService.get().isBusiness()) {
+			type.setText("发货");
+			tv_company.setVisibility(View.VISIBLE);
+			layout_cancel_order.setVisibility(View.GONE);
+		}else{
+			//物流运输，收货人  
+			getExpressWeiCount();
+			mHandler.sendEmptyMessage(getExpressWeiCount);
 			typename.setText("上门收货需求");
 			type.setText("发货");
 			layout_wei.setVisibility(View.GONE);//上门发货需求
 			layout_sky.setVisibility(View.GONE);//物流运输需求
 			tv_company.setVisibility(View.GONE);
 			layout_cancel_order.setVisibility(View.VISIBLE);
-			
-		}else{
-			tv_company.setVisibility(View.VISIBLE);
-			layout_cancel_order.setVisibility(View.GONE);
 		}
 	}
 
