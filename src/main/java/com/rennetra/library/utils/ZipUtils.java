@@ -133,19 +133,8 @@ public class ZipUtils {
 		if (text == null)
 			return;
 
-		GZIPOutputStream gZip = null;
-		try {
-			gZip = new GZIPOutputStream(new FileOutputStream(file));
+		try (GZIPOutputStream gZip = new GZIPOutputStream(new FileOutputStream(file))) {
 			gZip.write(text.getBytes());
-			gZip.close();
-		} finally {
-			if (gZip != null) {
-				try {
-					gZip.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 
 	}
