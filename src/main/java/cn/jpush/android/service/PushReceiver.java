@@ -380,8 +380,7 @@ public class PushReceiver extends BroadcastReceiver {
 					String wtype = intent.getStringExtra(strings[33]);
 					new StringBuilder(strings[23]).append(wtype);
 					Logger.debug();
-					boolean wtypeEmpty = wtype != null && "".equals(wtype);
-					if (!wtypeEmpty) {
+					if (!"".equals(wtype)) {
 						PushEventHelper.reportEvent(extras, 1000, null, context);
 					}
 				}
